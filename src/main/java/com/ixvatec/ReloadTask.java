@@ -1,0 +1,14 @@
+package com.ixvatec;
+
+class ReloadTask implements Runnable {
+	@Override
+	public void run() {
+		owner.customList.reload(PlaylistManager.getPlaylistSize());
+	}
+	
+	final PlaylistFragment owner;
+	
+	ReloadTask(PlaylistFragment _f) {
+		owner = _f;
+	}
+}

@@ -1,0 +1,9 @@
+package com.ixvatec;
+
+class SilentStringErrorListener extends com.a.b.c<String> {
+
+	@Override
+	public void a(String url, String response, com.a.b.d reason) {
+	}
+
+}
