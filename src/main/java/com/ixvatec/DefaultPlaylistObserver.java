@@ -2,8 +2,8 @@ package com.ixvatec;
 
 public class DefaultPlaylistObserver extends PlaylistFragment {
 	@Override
-	public int getType() {
-		// Reports the fixed type code 1 to whatever reads getType.
+	public int getRequestType() {
+		// The request type sent by loadPlaylist.
 		return 1;
 	}
 }

@@ -1,12 +1,12 @@
 package com.ixvatec;
 
 /**
- * A PlaylistFragment whose column count is fixed at 7.
+ * A PlaylistFragment whose request type is fixed at 7.
  */
 public class FixedSevenProvider extends PlaylistFragment {
 	
 	@Override
-	public int getColumnCount() {
+	public int getRequestType() {
 		return 7;
 	}
 

@@ -94,7 +94,7 @@ public class MovieActivity extends SherlockActivity implements AdapterView.OnIte
 	
 	public void OnWriteReviewClick(View view) {
 		
-		if(AppUtils.isUserLoggedIn(this)) {
+		if(AppUtils.hasUserFilmyId(this)) {
 			
 			Intent writeReviewIntent = new Intent(this, ReviewActivity.class);
 			writeReviewIntent.putExtra("MOVIE_ID", getIntent().getStringExtra("MOVIE_ID"));
@@ -146,7 +146,7 @@ public class MovieActivity extends SherlockActivity implements AdapterView.OnIte
 	
 	public void openComments(String videoId) {
 		
-		if (AppUtils.isUserLoggedIn(this)) {
+		if (AppUtils.hasUserFilmyId(this)) {
 			
 			Intent commentDetailsIntent = new Intent(this, CommentActivity.class);
 			commentDetailsIntent.putExtra("VIDEO_ID", videoId);
@@ -321,7 +321,7 @@ public class MovieActivity extends SherlockActivity implements AdapterView.OnIte
 		
 		finally {
 			// The movie view is logged whether or not parsing succeeded.
-			SessionTracker.logMovieView(getIntent().getStringExtra("MOVIE_TITLE"), getIntent().getStringExtra("MOVIE_TRIGGER"));
+			SessionTracker.trackMovieDetails(getIntent().getStringExtra("MOVIE_TITLE"), getIntent().getStringExtra("MOVIE_TRIGGER"));
 		}
 	}
 
@@ -341,7 +341,7 @@ public class MovieActivity extends SherlockActivity implements AdapterView.OnIte
                 String loginForType = data.getStringExtra("LOGIN_FOR_TYPE");
                 String loginForData = data.getStringExtra("LOGIN_FOR_DATA");
                 
-                if(loginForType != null && AppUtils.isUserLoggedIn(this)) {
+                if(loginForType != null && AppUtils.hasUserFilmyId(this)) {
                 	
                 	if(loginForType.equals("2"))
                 		OnWriteReviewClick(null);

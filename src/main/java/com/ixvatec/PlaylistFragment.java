@@ -205,7 +205,7 @@ public class PlaylistFragment extends SherlockFragment implements View.OnClickLi
 	}
 
 	public void openComments(String videoId) {
-		if (AppUtils.isUserLoggedIn(getActivity())) {
+		if (AppUtils.hasUserFilmyId(getActivity())) {
 			Intent intent = new Intent(getActivity(), CommentActivity.class);
 			intent.putExtra("VIDEO_ID", videoId);
 			startActivity(intent);
@@ -509,7 +509,7 @@ public class PlaylistFragment extends SherlockFragment implements View.OnClickLi
     		try {
     			String type = data.getStringExtra("LOGIN_FOR_TYPE");
     			String value = data.getStringExtra("LOGIN_FOR_DATA");
-    			if (type != null && AppUtils.isUserLoggedIn(getActivity())) {
+    			if (type != null && AppUtils.hasUserFilmyId(getActivity())) {
     				if (type.equals("3"))
     					openComments(value);
     			}

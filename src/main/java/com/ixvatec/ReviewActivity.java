@@ -63,7 +63,7 @@ public class ReviewActivity extends SherlockActivity implements TextWatcher {
     protected void onCreate(Bundle savedInstanceState) {		
     	// finish() does not stop this method, so the screen is still built and the rating still
     	// requested.
-    	if(!AppUtils.isUserLoggedIn(this)) {
+    	if(!AppUtils.hasUserFilmyId(this)) {
     		finish();
     	}
     	

@@ -16,7 +16,8 @@ class SegmentChangeListener implements SectionListener {
         this.moviesFragment = moviesFragment;
     }
 
-    public void onSegmentChanged(int segmentIndex) {
+    @Override
+    public void showSection(int segmentIndex) {
         if (segmentIndex==0) {
             moviesFragment.allMoviesContainer.setVisibility(View.VISIBLE);
             moviesFragment.topChartsContainer.setVisibility(View.INVISIBLE);

@@ -22,7 +22,7 @@ public class SiteViewPageClient extends WebViewClient {
         super.onPageFinished(view, url);
         // Screen tracking fires on every finished page, but only when the movie title is
         // non-empty.
-        if(activity.movieTitle != null && activity.movieTitle.length() > 0) SessionTracker.trackScreen(activity.movieTitle);
+        if(activity.movieTitle != null && activity.movieTitle.length() > 0) SessionTracker.trackReadReview(activity.movieTitle);
     }
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {

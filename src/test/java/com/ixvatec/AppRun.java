@@ -1,0 +1,91 @@
+package com.ixvatec;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/**
+ * What the tests share: the stand-in server, waiting on the main looper, the stand-in server's
+ * data copy, the YouTube app as a device part, and reading a screen's text.
+ */
+public abstract class AppRun {
+	@BeforeClass
+	public static void startServer() throws Exception {
+		StubServer.start();
+	}
+
+	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 400; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (Boolean.TRUE.equals(condition.call())) {
+				return;
+			}
+			Thread.sleep(25);
+		}
+		fail("timed out");
+	}
+
+	/** Sets the answer the stand-in server gives for host and path; null answers 404. */
+	public static void serve(String hostAndPath, String json) throws Exception {
+		File file = new File(System.getProperty("stub.server.data"), hostAndPath);
+		if (json == null) {
+			file.delete();
+		} else {
+			file.getParentFile().mkdirs();
+			Files.write(file.toPath(), json.getBytes("UTF-8"));
+		}
+	}
+
+	public static String served(String hostAndPath) throws Exception {
+		return new String(Files.readAllBytes(new File(System.getProperty("stub.server.data"), hostAndPath).toPath()), "UTF-8");
+	}
+
+	public static void installYouTube(int versionCode) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = "com.google.android.youtube";
+		info.versionCode = versionCode;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+	}
+
+	/** The next activity the given one started, or null. */
+	public static Intent started(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** The text of every TextView on screen under view, top to bottom. */
+	public static List<String> texts(View view) {
+		List<String> found = new ArrayList<String>();
+		if (view.getVisibility() != View.VISIBLE || (view.getWidth() > 0 && !view.getGlobalVisibleRect(new Rect()))) {
+			return found;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			found.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return found;
+	}
+}

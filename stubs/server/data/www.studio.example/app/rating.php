@@ -1,0 +1,5 @@
+{
+ "success": 1,
+ "rating": 3,
+ "description": "A good film."
+}
