@@ -56,10 +56,12 @@ public class MainActivityTest extends AppRun {
 		assertEquals("http://www.reviews-site.example/reviews/", shadowOf(SiteViewFragment.webView).getLastLoadedUrl());
 		// Back goes to the reviews page first: it goes back in the page's history, then, with none
 		// left, it is left to the activity.
-		SiteViewFragment.webView.loadUrl("http://www.reviews-site.example/reviews/2");
+		shadowOf(SiteViewFragment.webView).setCanGoBack(true);
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertFalse(activity.isFinishing());
 		assertEquals(1, shadowOf(SiteViewFragment.webView).getGoBackInvocations());
+		shadowOf(SiteViewFragment.webView).setCanGoBack(false);
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(activity.isFinishing());
