@@ -73,10 +73,19 @@ public abstract class AppRun {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	/** The text of every TextView on screen under view, top to bottom. */
+	/** The text of every shown TextView under view, top to bottom. */
 	public static List<String> texts(View view) {
+		return texts(view, false);
+	}
+
+	/** The same, on screen only. */
+	public static List<String> screenTexts(View view) {
+		return texts(view, true);
+	}
+
+	private static List<String> texts(View view, boolean onScreen) {
 		List<String> found = new ArrayList<String>();
-		if (view.getVisibility() != View.VISIBLE || (view.getWidth() > 0 && !view.getGlobalVisibleRect(new Rect()))) {
+		if (view.getVisibility() != View.VISIBLE || (onScreen && !view.getGlobalVisibleRect(new Rect()))) {
 			return found;
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -84,7 +93,7 @@ public abstract class AppRun {
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+				found.addAll(texts(((ViewGroup) view).getChildAt(i), onScreen));
 			}
 		}
 		return found;

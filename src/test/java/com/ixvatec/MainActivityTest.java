@@ -39,14 +39,14 @@ public class MainActivityTest extends AppRun {
 	public void tabsShowTheFourPagesAndTheReviewsPage() throws Exception {
 		final MainActivity activity = start();
 		final View root = activity.getWindow().getDecorView();
-		waitFor(() -> texts(root).contains("Latest Trailers"));
-		assertTrue(texts(root).contains("New Releases"));
+		waitFor(() -> screenTexts(root).contains("Latest Trailers"));
+		assertTrue(screenTexts(root).contains("New Releases"));
 
 		activity.getSupportActionBar().setSelectedNavigationItem(1);
-		waitFor(() -> texts(root).contains("    Top Charts    "));
+		waitFor(() -> screenTexts(root).contains("    Top Charts    "));
 		assertEquals(1, activity.pager.getCurrentItem());
 		activity.getSupportActionBar().setSelectedNavigationItem(3);
-		waitFor(() -> texts(root).contains("December 11, 2026"));
+		waitFor(() -> screenTexts(root).contains("December 11, 2026"));
 		assertTrue(activity.pagerAdapter.getFragments().get(2) instanceof FixedSevenProvider);
 
 		activity.getSupportActionBar().setSelectedNavigationItem(4);

@@ -26,7 +26,7 @@ public class StartApp extends AppRun {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final View root = activity.getWindow().getDecorView();
 		waitFor(() -> activity.pagerAdapter.getFragments().get(0).getView().findViewById(R.id.progressIndicator).getVisibility() != View.VISIBLE);
-		for (String text : texts(root)) {
+		for (String text : screenTexts(root)) {
 			System.out.println("screen: " + text);
 		}
 		root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),

@@ -78,37 +78,35 @@
    "list": {
     "more_title": "Festival Picks",
     "more_desc": "Trailers from this season's festivals.",
-    "playlist": {
-     "count": 1,
-     "festival_videos": {
-      "type": "videos",
-      "order": 1,
-      "title": "Festival Trailers",
-      "list": [
-       {
-        "video_id": "204",
-        "video_source_id": "ml-song0001",
-        "video_title": "Rain Dance Song",
-        "title": "Monsoon Letters",
-        "running_time": "210",
-        "video_type_id": "2",
-        "embed": 1,
-        "movie_id": "102",
-        "added_dt": "December 01, 2026"
-       },
-       {
-        "video_id": "205",
-        "video_source_id": "gh-theme001",
-        "video_title": "Harbor Theme",
-        "title": "The Glass Harbor",
-        "running_time": "185",
-        "video_type_id": "2",
-        "embed": 1,
-        "movie_id": "101",
-        "added_dt": "December 01, 2026"
-       }
-      ]
-     }
+    "count": 1,
+    "festival_videos": {
+     "type": "videos",
+     "order": 1,
+     "title": "Festival Trailers",
+     "list": [
+      {
+       "video_id": "204",
+       "video_source_id": "ml-song0001",
+       "video_title": "Rain Dance Song",
+       "title": "Monsoon Letters",
+       "running_time": "210",
+       "video_type_id": "2",
+       "embed": 1,
+       "movie_id": "102",
+       "added_dt": "December 01, 2026"
+      },
+      {
+       "video_id": "205",
+       "video_source_id": "gh-theme001",
+       "video_title": "Harbor Theme",
+       "title": "The Glass Harbor",
+       "running_time": "185",
+       "video_type_id": "2",
+       "embed": 1,
+       "movie_id": "101",
+       "added_dt": "December 01, 2026"
+      }
+     ]
     }
    }
   },
