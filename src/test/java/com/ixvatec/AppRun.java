@@ -61,6 +61,21 @@ public abstract class AppRun {
 		return new String(Files.readAllBytes(new File(System.getProperty("stub.server.data"), hostAndPath).toPath()), "UTF-8");
 	}
 
+	/** The stand-in server's request count now, to look for requests after it. */
+	public static int requestCount() {
+		return StubServer.requests().size();
+	}
+
+	/** Waits until the stand-in server got the request line after the given count. */
+	public static void waitForRequest(final int since, final String line) throws Exception {
+		final List<String> requests = StubServer.requests();
+		waitFor(() -> {
+			synchronized (requests) {
+				return requests.subList(since, requests.size()).contains(line);
+			}
+		});
+	}
+
 	public static void installYouTube(int versionCode) {
 		PackageInfo info = new PackageInfo();
 		info.packageName = "com.google.android.youtube";

@@ -162,10 +162,10 @@ public class PlaylistFragmentTest extends AppRun {
 		assertEquals("201", video.getStringExtra("VIDEO_ID"));
 
 		// any other video opens its YouTube page and reports the action
-		int before = StubServer.requests().size();
+		int before = requestCount();
 		cells(home, "Latest Trailers").get(2).performClick();
 		assertEquals("http://www.youtube.com/watch?v=pc-song0001", started(home.getActivity()).getDataString());
-		waitFor(() -> StubServer.requests().subList(before, StubServer.requests().size()).contains("POST www.server.example /app/actions.php"));
+		waitForRequest(before, "POST www.server.example /app/actions.php");
 
 		// Play All hands on that row's videos
 		row(home, "Latest Trailers").findViewById(R.id.playAll).performClick();
@@ -184,13 +184,13 @@ public class PlaylistFragmentTest extends AppRun {
 		assertEquals(PlaylistActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("Festival Picks", intent.getStringExtra("PLAYLIST_TITLE"));
 
-		int before = StubServer.requests().size();
+		int before = requestCount();
 		PlaylistActivity nested = Robolectric.buildActivity(PlaylistActivity.class, intent).setup().get();
 		PlaylistFragment fragment = (PlaylistFragment) nested.getSupportFragmentManager().findFragmentById(10101010);
 		assertEquals(List.of("Festival Trailers"), rowTitles(fragment));
 		assertEquals(2, cells(fragment, "Festival Trailers").size());
 		Thread.sleep(200);
-		for (String request : StubServer.requests().subList(before, StubServer.requests().size())) {
+		for (String request : new ArrayList<String>(StubServer.requests()).subList(before, requestCount())) {
 			assertFalse(request, request.endsWith("list.php"));
 		}
 	}
