@@ -44,6 +44,18 @@ public class PlaylistFragmentTest extends AppRun {
 		}
 	}
 
+	/**
+	 * The server answers the custom row with the videos of the ids the request carries, which the
+	 * stand-in can't read (hidden key), so a test serves them. Returns the data to restore.
+	 */
+	static String echoCustomPlaylist() throws Exception {
+		String data = served(HOME);
+		JSONObject answer = new JSONObject(data);
+		answer.getJSONObject("playlist").getJSONObject("custom").put("list", PlaylistManager.getPlaylist());
+		serve(HOME, answer.toString());
+		return data;
+	}
+
 	static PlaylistFragment home() throws Exception {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final PlaylistFragment home = (PlaylistFragment) activity.pagerAdapter.getFragments().get(0);
@@ -221,12 +233,8 @@ public class PlaylistFragmentTest extends AppRun {
 		assertTrue(playAll.getBooleanExtra("PLAY_ALL_CUSTOM", false));
 		assertEquals(2, new JSONArray(playAll.getStringExtra("PLAY_ALL_ARRAY")).length());
 
-		// kept across a restart; the server answers the custom row with the videos of the ids the
-		// request carries, which the stand-in can't read (hidden key), so this test serves them
-		homeData = served(HOME);
-		JSONObject answer = new JSONObject(homeData);
-		answer.getJSONObject("playlist").getJSONObject("custom").put("list", PlaylistManager.getPlaylist());
-		serve(HOME, answer.toString());
+		// kept across a restart
+		homeData = echoCustomPlaylist();
 		PlaylistFragment again = home();
 		assertEquals(List.of("Official Trailer", "The Glass Harbor"), texts(cells(again, "My Playlist").get(0)));
 		assertEquals(3, cells(again, "My Playlist").size());

@@ -8,12 +8,19 @@ package com.google.android.youtube.player;
 import java.util.List;
 
 public class StandInPlayer implements YouTubePlayer {
+	/** The player made last, for a run to drive. */
+	public static StandInPlayer latest;
+
 	public PlayerStateChangeListener stateListener;
 	public PlaylistEventListener playlistListener;
 	public OnFullscreenListener fullscreenListener;
 	public List<String> cued;
 	public String loaded;
 	public boolean fullscreen, playing;
+
+	public StandInPlayer() {
+		latest = this;
+	}
 
 	@Override
 	public void setFullscreen(boolean fullscreen) {
