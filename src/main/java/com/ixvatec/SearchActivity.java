@@ -133,7 +133,7 @@ public class SearchActivity extends SherlockActivity implements AdapterView.OnIt
         setSoftInputVisible(false);
         results = new ArrayList<VideoSearchResult>();
         showProgress();
-        new YouTubeSearchTask(this).execute(searchTextView.getText().toString());
+        new YouTubeSearchTask(this).execute(new String[]{searchTextView.getText().toString()});
     }
 
     /** Called when the activity is first created. */
