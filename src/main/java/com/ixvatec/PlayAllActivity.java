@@ -387,7 +387,7 @@ public class PlayAllActivity extends YouTubeBaseActivity implements AdapterView.
 		// Cueing and tracking happen only on a fresh start, not when the player was restored.
 		if (!wasRestored) {
 			cueAllVideos();
-			SessionTracker.trackVideoPlayed(getIntent().getExtras().getString("MOVIE_TITLE"), getIntent().getExtras().getString("VIDEO_TITLE"), getIntent().getExtras().getString("VIDEO_TYPE"), getIntent().getExtras().getString("VIDEO_TRIGGER"));
+			SessionTracker.trackVideoPlayed(getIntent().getExtras().getString("MOVIE_TITLE"), getIntent().getExtras().getString("VIDEO_TITLE"), getIntent().getExtras().getString("VIDEO_TYPE"), getIntent().getExtras().getString("PLAY_ALL_TRIGGER"));
 		}
 	}
 

@@ -96,7 +96,9 @@ public class PlayersTest extends AppRun {
 
 	@Test
 	public void playAllKeepsEmbeddableVideosAndFollowsThePlayer() throws Exception {
+		ShadowLog.clear();
 		PlayAllActivity activity = playAll();
+		assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(log -> log.msg.contains("Video_Played") && log.msg.contains("From=Home")));
 		StandInPlayer player = StandInPlayer.latest;
 		// the third video of the row has embed 0
 		assertEquals(2, activity.getVideoCount());
