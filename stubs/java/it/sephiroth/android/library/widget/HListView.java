@@ -36,7 +36,6 @@ public class HListView extends u<ListAdapter> {
 		addView(row);
 	}
 
-	@Override
 	public void setAdapter(ListAdapter adapter) {
 		if (this.adapter != null) {
 			this.adapter.unregisterDataSetObserver(observer);

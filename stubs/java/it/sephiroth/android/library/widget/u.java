@@ -13,6 +13,4 @@ public abstract class u<T extends Adapter> extends HorizontalScrollView {
 	public u(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
-
-	public abstract void setAdapter(T adapter);
 }
