@@ -1,7 +1,6 @@
 package com.ixvatec;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,9 +29,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
-
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MovieScreenTest extends AppRun {
 	static final String DETAIL = "www.api-server.example/app/detail.php";
