@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -41,11 +40,21 @@ public class MovieScreenTest extends AppRun {
 		}
 	}
 
-	/** Opens the movie screen from a Home row tap, as the app does, and gives it focus. */
 	static MovieActivity openFromHome() throws Exception {
+		return openFromHome(false);
+	}
+
+	/**
+	 * Opens the movie screen from a Home row tap, as the app does, and gives it focus, which loads
+	 * the details. clearFinishing forgets the tamper check's finish first, to see what the load closes.
+	 */
+	static MovieActivity openFromHome(boolean clearFinishing) throws Exception {
 		PlaylistFragment home = PlaylistFragmentTest.home();
 		PlaylistFragmentTest.cells(home, "New Releases").get(0).performClick();
 		ActivityController<MovieActivity> controller = Robolectric.buildActivity(MovieActivity.class, started(home.getActivity())).setup();
+		if (clearFinishing) {
+			shadowOf(controller.get()).resetIsFinishing();
+		}
 		controller.windowFocusChanged(true);
 		final MovieActivity movie = controller.get();
 		waitFor(() -> movie.progressIndicator.getVisibility() == View.GONE);
@@ -105,14 +114,17 @@ public class MovieScreenTest extends AppRun {
 	@Test
 	public void videoOptionsPlayAllAndShare() throws Exception {
 		MovieActivity movie = openFromHome();
-		View row = movie.videosList.getAdapter().getView(1, null, movie.videosList);
+		shadowOf(movie.getMainLooper()).idle();
+		View row = movie.videosList.getChildAt(1);
 		row.findViewById(R.id.videoOptionsButton).performClick();
 		assertEquals(1, movie.selectedVideoIndex);
-		movie.onContextItemSelected(new RoboMenuItem(R.id.menu_watch_in_youtube));
+		tapMenuItem(R.id.menu_watch_in_youtube);
 		assertEquals("http://www.youtube.com/watch?v=ml-teaser01", started(movie).getDataString());
-		movie.onContextItemSelected(new RoboMenuItem(R.id.menu_add_to_playlist));
+		row.findViewById(R.id.videoOptionsButton).performClick();
+		tapMenuItem(R.id.menu_add_to_playlist);
 		assertEquals("202", PlaylistManager.getPlaylistVideoIds().get(0));
-		movie.onContextItemSelected(new RoboMenuItem(R.id.menu_view_comments));
+		row.findViewById(R.id.videoOptionsButton).performClick();
+		tapMenuItem(R.id.menu_view_comments);
 		Intent login = started(movie);
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals("3", login.getStringExtra("LOGIN_FOR_TYPE"));
@@ -131,7 +143,7 @@ public class MovieScreenTest extends AppRun {
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Watching trailers, music videos & clips of The Glass Harbor on my Android phone."));
 
 		installYouTube(4300);
-		movie.onOptionsItemSelected(menu.findItem(1001));
+		shadowOf(movie).clickMenuItem(1001);
 		Intent playAll = started(movie);
 		assertEquals(PlayAllActivity.class.getName(), playAll.getComponent().getClassName());
 		assertEquals(3, new JSONArray(playAll.getStringExtra("PLAY_ALL_ARRAY")).length());
@@ -157,7 +169,7 @@ public class MovieScreenTest extends AppRun {
 	public void failedLoadShowsConnectionErrorAndCloses() throws Exception {
 		detailData = served(DETAIL);
 		serve(DETAIL, null);
-		MovieActivity movie = openFromHome();
+		MovieActivity movie = openFromHome(true);
 		assertNull(movie.movieData);
 		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("Could not connect to the server. Please try again in sometime."));
 		assertTrue(movie.isFinishing());

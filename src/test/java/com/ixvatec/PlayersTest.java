@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -146,7 +145,7 @@ public class PlayersTest extends AppRun {
 		shadowOf(activity.getMainLooper()).idle();
 		activity.listView.getChildAt(row).findViewById(R.id.videoOptionsButton).performClick();
 		assertEquals(row, activity.selectedIndex);
-		activity.onContextItemSelected(new RoboMenuItem(item));
+		tapMenuItem(item);
 	}
 
 	@Test
@@ -209,14 +208,16 @@ public class PlayersTest extends AppRun {
 	}
 
 	@Test
-	@Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
-	public void tabletShowsTheTitles() throws Exception {
+	@Config(qualifiers = "sw600dp-w1024dp-h600dp-land")
+	public void tabletShowsTheTitlesUnderThePlayer() throws Exception {
 		PlayAllActivity activity = playAll();
 		assertFalse(activity.isFinishing());
-		assertEquals("Official Trailer", activity.videoTitleView.getText().toString());
-		assertEquals("2m 30s", activity.runningTimeView.getText().toString());
+		View player = activity.findViewById(R.id.youtubeView);
+		assertTrue(screenTexts(player.getRootView()).containsAll(List.of("Official Trailer", "2m 30s")));
 		StandInPlayer.latest.setFullscreen(true);
+		shadowOf(activity.getMainLooper()).idle();
 		assertEquals(View.GONE, activity.videoTitleView.getVisibility());
 		assertEquals(View.GONE, activity.listView.getVisibility());
+		assertEquals(((View) player.getParent()).getHeight(), player.getHeight());
 	}
 }

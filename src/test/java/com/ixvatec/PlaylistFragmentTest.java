@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,7 +91,7 @@ public class PlaylistFragmentTest extends AppRun {
 		} else {
 			button.performClick();
 		}
-		fragment.onContextItemSelected(new RoboMenuItem(menuItem));
+		tapMenuItem(menuItem);
 	}
 
 	@Test
@@ -257,7 +256,7 @@ public class PlaylistFragmentTest extends AppRun {
 		// once logged in, the login result opens the comments
 		AppUtils.saveUserFilmyId(42, home.getActivity());
 		Intent result = new Intent().putExtra("LOGIN_FOR_TYPE", "3").putExtra("LOGIN_FOR_DATA", "202");
-		home.onActivityResult(1, android.app.Activity.RESULT_OK, result);
+		shadowOf(home.getActivity()).receiveResult(login, android.app.Activity.RESULT_OK, result);
 		Intent comments = started(home.getActivity());
 		assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
 		assertEquals("202", comments.getStringExtra("VIDEO_ID"));
