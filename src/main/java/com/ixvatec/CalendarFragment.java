@@ -190,6 +190,8 @@ public class CalendarFragment extends SherlockFragment  implements View.OnClickL
 		super.onCreateView(inflater, container, savedInstanceState);
 		
 		rootView = inflater.inflate(R.layout.calendar_fragment, null);
+		// An error view from an earlier root is not in this one.
+		errorView = null;
 		contentLayout = (RelativeLayout) rootView.findViewById(R.id.fragmentView);
 		progressLayout = (RelativeLayout) rootView.findViewById(R.id.progressIndicator);
 		listView = (ListView) rootView.findViewById(R.id.calendarList);

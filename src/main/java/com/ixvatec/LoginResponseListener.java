@@ -16,8 +16,8 @@ class LoginResponseListener extends com.a.b.c<JSONObject> {
     public void a(String requestUrl, JSONObject store, com.a.b.d errorInfo) {
         if (store != null) {
             try {
-                // The "success" value is read as the user id. Zero or below saves nothing and
-                // leaves sessionCleared unchanged.
+                // The "success" value is read as the user id. Zero or below means the server
+                // rejected the login: nothing is saved and the session is marked cleared.
                 int userId = store.getInt("success");
                 if (userId > 0) {
                     AppUtils.saveUserFilmyId(userId, outer.owner.sessionCallback.activity.getApplicationContext());
@@ -25,6 +25,8 @@ class LoginResponseListener extends com.a.b.c<JSONObject> {
                     AppUtils.saveUserFbDict(outer.owner.sessionCallback.activity.pendingMessage, outer.owner.sessionCallback.activity.getApplicationContext());
                     // Track the login result
                     SessionTracker.trackLoginResult(true);
+                } else {
+                    outer.owner.sessionCallback.activity.sessionCleared = true;
                 }
             } catch (JSONException ex) {
                 // A missing or non-integer "success" marks the session cleared, but no login

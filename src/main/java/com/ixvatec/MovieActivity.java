@@ -116,10 +116,11 @@ public class MovieActivity extends SherlockActivity implements AdapterView.OnIte
 			if (!AppUtils.isNetworkConnected(this)) {
 				offlineLayout.setVisibility(View.VISIBLE);
 				offlineLayout.bringToFront();
-				// Data is only fetched when none is loaded yet.
-				loadMovieDetails(false);
 			} else {
 				offlineLayout.setVisibility(View.INVISIBLE);
+				// Once focus has set up the views, data that is still missing is fetched again.
+				if (videosList != null)
+					loadMovieDetails(false);
 			}
 		}
 	}

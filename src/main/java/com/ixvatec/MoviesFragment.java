@@ -72,6 +72,8 @@ public class MoviesFragment extends SherlockFragment implements View.OnClickList
         super.onCreateView(inflater, container, savedInstanceState);
         
         rootView = inflater.inflate(R.layout.movies_fragment, null);
+        // An error view from an earlier root is not in this one.
+        errorView = null;
 		
         allMoviesContainer = (LinearLayout) rootView.findViewById(R.id.fragment1);
         topChartsContainer = (LinearLayout) rootView.findViewById(R.id.fragment2);

@@ -40,7 +40,7 @@ class MoviesLoadCallback extends com.a.b.c<JSONObject> {
             fragment.progressIndicator.setVisibility(View.INVISIBLE);
             fragment.loading = false;
 	    } else {
-	        // Created and attached on the first failure only. Later failures just show it again.
+	        // Created and attached on a root view's first failure. Later failures just show it again.
 	        if (fragment.errorView == null) {
 	            fragment.errorView = (RelativeLayout) fragment.getActivity().getLayoutInflater().inflate(R.layout.error_view, null);
 	            ((ViewGroup) fragment.rootView).addView(fragment.errorView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));

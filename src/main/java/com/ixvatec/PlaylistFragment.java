@@ -279,6 +279,9 @@ public class PlaylistFragment extends SherlockFragment implements View.OnClickLi
     	    for (int i = 0; playlistItems != null && i < playlistItems.length; i++) {
     	    	View rowView;
     	    	String type = getType(i);
+    	    	// A slot that no entry filled has no type and gets no row.
+    	    	if (type == null)
+    	    		continue;
     	    	boolean playAll = isPlayAllEnabled(i);
     	    	// A "search" entry gets no row; only the response's "search" object is saved.
     	    	if (type.equals("search")) {
@@ -365,7 +368,7 @@ public class PlaylistFragment extends SherlockFragment implements View.OnClickLi
     	    loading = false;
     	}
     	else { 
-    		// The error view is inflated once and reused on later failures.
+    		// The error view is inflated once for each root view and reused on later failures.
     		if (errorView == null) {
     			errorView = (RelativeLayout) getActivity().getLayoutInflater().inflate(R.layout.error_view, null);
 		    	((ViewGroup)rootView).addView(errorView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
@@ -597,6 +600,8 @@ public class PlaylistFragment extends SherlockFragment implements View.OnClickLi
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);	     
 		rootView = inflater.inflate(R.layout.playlist_fragment, null);
+		// An error view from an earlier root is not in this one.
+		errorView = null;
 		contentLayout = (LinearLayout) rootView.findViewById(R.id.fragmentView);
 		scrollView = (ScrollView) rootView.findViewById(R.id.scrollView);
 		progressIndicator = (RelativeLayout) rootView.findViewById(R.id.progressIndicator);

@@ -41,9 +41,11 @@ public class ReviewActivity extends SherlockActivity implements TextWatcher {
 	}
 
 	void submitReview(float rating, String reviewText) {
-		// The dialog is created once and reused for later submits.
+		// The dialog is created once and shown again for later submits.
 		if(this.progressDialog == null) {
 			progressDialog = ProgressDialog.show(ReviewActivity.this, "", "Publishing review ...");
+		} else {
+			progressDialog.show();
 		}
 		
 		String movieId = getIntent().getStringExtra("MOVIE_ID");

@@ -57,7 +57,7 @@ class SearchResultsAdapter extends BaseAdapter {
         TextView author = (TextView)view.findViewById(R.id.author);
         ImageView image=(ImageView)view.findViewById(R.id.list_image);        
         // A recycled row is overwritten field by field. If the view count does not parse, the
-        // stats line keeps its previous text.
+        // stats line is cleared.
         try {
         	VideoSearchResult item = searchActivity.results.get(position);
         	title.setText(item.title);
@@ -66,10 +66,11 @@ class SearchResultsAdapter extends BaseAdapter {
 	    	try {	    		
 	    		// US grouping, e.g. "1234567" gives "1,234,567", shown as "duration · 1,234,567
 	    		// views".
-	    		String count = NumberFormat.getNumberInstance(Locale.US).format(Integer.parseInt(item.viewCount));
+	    		String count = NumberFormat.getNumberInstance(Locale.US).format(Long.parseLong(item.viewCount));
 	    		stats.setText(AppUtils.formatDuration(item.duration) + " \u00b7 " + count + " views");		    		
 	    	}
 	    	catch (Exception ex) {				
+	    		stats.setText("");
 	    	}			
         }
         catch (Exception ex) { }

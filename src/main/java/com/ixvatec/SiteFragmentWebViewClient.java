@@ -17,14 +17,16 @@ public class SiteFragmentWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        // The error view is inflated and added only once, on the first error; later errors just
-        // show it again. Its retry button calls the fragment's onClick, which reloads.
+        // The error view is inflated and added only once, on the first error; later errors show
+        // it again. Its retry button calls the fragment's onClick, which reloads.
         if(fragment.errorView == null) {
             fragment.errorView = (RelativeLayout) fragment.getActivity().getLayoutInflater().inflate(R.layout.error_view, null);
             ((ViewGroup) fragment.rootView).addView(fragment.errorView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             fragment.errorView.findViewById(R.id.retryButton).setOnClickListener(fragment);
         }
         fragment.errorView.setVisibility(View.VISIBLE);
+        // A retry adds a fresh web view above it, so it is raised again.
+        fragment.errorView.bringToFront();
         super.onReceivedError(view, errorCode, description, failingUrl);
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +38,7 @@ public class VideosAdapter extends BaseAdapter {
     public boolean isNewRelease(String dateString) {
         boolean result = false;
         try {
-            SimpleDateFormat fmt = new SimpleDateFormat("MMMM dd, yyy");
+            SimpleDateFormat fmt = new SimpleDateFormat("MMMM dd, yyy", Locale.ENGLISH);
             Date d = fmt.parse(dateString);
             Calendar cal = Calendar.getInstance();
             cal.add(Calendar.WEEK_OF_YEAR, -2);

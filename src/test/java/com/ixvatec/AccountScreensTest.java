@@ -135,6 +135,16 @@ public class AccountScreensTest extends AppRun {
 		assertEquals(login.getString(R.string.login_error), ShadowToast.getTextOfLatestToast());
 		assertNull(Session.getActiveSession());
 		assertFalse(AppUtils.hasUserFilmyId(login));
+
+		// the server answers, but with no user id: it rejected the login
+		serve("www.reelbox.example/app/user.php", "{\"success\":0}");
+		ShadowToast.reset();
+		final LoginActivity rejected = open(LoginActivity.class, "LOGIN_FOR_TYPE", "3", "LOGIN_FOR_DATA", "202");
+		rejected.findViewById(R.id.loginButton).performClick();
+		waitFor(() -> rejected.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(rejected).getResultCode());
+		assertEquals(login.getString(R.string.login_error), ShadowToast.getTextOfLatestToast());
+		assertNull(Session.getActiveSession());
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ScrollView;
 
 import org.junit.Test;
@@ -65,6 +66,26 @@ public class MainActivityTest extends AppRun {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void reviewsPageRetryThatFailsAgainShowsTheErrorOverThePage() {
+		MainActivity activity = start();
+		activity.getSupportActionBar().setSelectedNavigationItem(4);
+		shadowOf(activity.getMainLooper()).idle();
+		SiteViewFragment page = activity.reviewsFragment;
+		String url = "http://www.reviews-site.example/reviews/";
+		shadowOf(SiteViewFragment.webView).getWebViewClient().onReceivedError(SiteViewFragment.webView, -2, "offline", url);
+		page.errorView.findViewById(R.id.retryButton).performClick();
+		assertEquals(View.INVISIBLE, page.errorView.getVisibility());
+
+		// the renderer reports the error, then the finished page
+		android.webkit.WebView retried = SiteViewFragment.webView;
+		shadowOf(retried).getWebViewClient().onReceivedError(retried, -2, "offline", url);
+		shadowOf(retried).getWebViewClient().onPageFinished(retried, url);
+		ViewGroup root = (ViewGroup) page.rootView;
+		assertEquals(View.VISIBLE, page.errorView.getVisibility());
+		assertTrue(root.indexOfChild(page.errorView) > root.indexOfChild(retried));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.ixvatec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -173,6 +174,28 @@ public class MovieScreenTest extends AppRun {
 		assertNull(movie.movieData);
 		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("Could not connect to the server. Please try again in sometime."));
 		assertTrue(movie.isFinishing());
+	}
+
+	@Test
+	public void detailsMissingWhileOfflineAreFetchedOnReconnect() throws Exception {
+		detailData = served(DETAIL);
+		serve(DETAIL, null);
+		final MovieActivity movie = openFromHome(true);
+		ConnectivityManager manager = (ConnectivityManager) movie.getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo network = manager.getActiveNetworkInfo();
+		shadowOf(manager).setActiveNetworkInfo(null);
+		int before = requestCount();
+		movie.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(movie.getMainLooper()).idle();
+		Thread.sleep(200);
+		// the details are not asked for while offline
+		assertFalse(stubserver.StubServer.requests().subList(before, requestCount()).contains("POST www.api-server.example /app/detail.php"));
+
+		serve(DETAIL, detailData);
+		shadowOf(manager).setActiveNetworkInfo(network);
+		movie.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		waitFor(() -> movie.movieData != null);
+		assertEquals("2026-12-11", text(movie, R.id.releaseDate));
 	}
 
 	@Test

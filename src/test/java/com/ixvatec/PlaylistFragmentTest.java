@@ -148,6 +148,44 @@ public class PlaylistFragmentTest extends AppRun {
 	}
 
 	@Test
+	public void slotsThatNoTypedEntryFillsGetNoRow() throws Exception {
+		homeData = served(HOME);
+		JSONObject answer = new JSONObject(homeData);
+		JSONObject playlist = answer.getJSONObject("playlist");
+		playlist.put("count", playlist.getInt("count") + 2);
+		playlist.put("untyped", new JSONObject("{\"order\":7,\"title\":\"Untyped\",\"list\":[]}"));
+		serve(HOME, answer.toString());
+		assertEquals(List.of("New Releases", "Latest Trailers", "My Playlist", "Festival Picks", "Music Videos"), rowTitles(home()));
+	}
+
+	/** The pager drops the views of pages far from the one shown and builds them again on return. */
+	@Test
+	public void rebuiltPagesShowTheirErrorViewAgain() throws Exception {
+		homeData = served(HOME);
+		String moviesData = served(MoviesCalendarTest.MOVIES), calendarData = served(MoviesCalendarTest.CALENDAR);
+		serve(HOME, null);
+		serve(MoviesCalendarTest.MOVIES, null);
+		serve(MoviesCalendarTest.CALENDAR, null);
+		try {
+			MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+			final PlaylistFragment home = (PlaylistFragment) activity.pagerAdapter.getFragments().get(0);
+			final MoviesFragment movies = (MoviesFragment) activity.pagerAdapter.getFragments().get(1);
+			final CalendarFragment calendar = (CalendarFragment) activity.pagerAdapter.getFragments().get(3);
+			for (int tab : new int[] {3, 0, 3}) {
+				activity.getSupportActionBar().setSelectedNavigationItem(tab);
+				waitFor(() -> !home.loading && !movies.loading && calendar.rootView != null && !calendar.loading);
+				// the pages beside the one shown are built: Home and Movies with tab 0, Calendar with 3
+				for (View error : tab == 0 ? new View[] {home.errorView, movies.errorView} : new View[] {calendar.errorView}) {
+					assertTrue(error.isShown());
+				}
+			}
+		} finally {
+			serve(MoviesCalendarTest.MOVIES, moviesData);
+			serve(MoviesCalendarTest.CALENDAR, calendarData);
+		}
+	}
+
+	@Test
 	public void openingFromARow() throws Exception {
 		PlaylistFragment home = home();
 		cells(home, "New Releases").get(1).performClick();

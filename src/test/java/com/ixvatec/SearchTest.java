@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
+
+import com.ixvatec.component.FlowLayout;
+import com.ixvatec.component.FlowLayoutParams;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +74,19 @@ public class SearchTest extends AppRun {
 
 		search.onOptionsItemSelected(new com.actionbarsherlock.internal.view.menu.ActionMenuItem(search, 0, android.R.id.home, 0, 0, "Up"));
 		assertTrue(search.isFinishing());
+	}
+
+	@Test
+	public void tagsWrapWhereMeasuringWrapsThem() throws Exception {
+		FlowLayout flow = openFromMain().flowLayout;
+		flow.measure(MeasureSpec.makeMeasureSpec(2000, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+		View first = flow.getChildAt(0), second = flow.getChildAt(1);
+		// one pixel too narrow for the second tag beside the first
+		int width = first.getMeasuredWidth() + ((FlowLayoutParams) first.getLayoutParams()).horizontalMargin + second.getMeasuredWidth() - 1;
+		flow.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+		flow.layout(0, 0, flow.getMeasuredWidth(), flow.getMeasuredHeight());
+		assertEquals(0, second.getLeft());
+		assertTrue(second.getTop() >= first.getBottom());
 	}
 
 	@Test

@@ -39,7 +39,8 @@ public class FlowLayout extends ViewGroup {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		int layoutCount = getChildCount();
-		int layoutWidth = r - l;
+		// Wraps at the width onMeasure wrapped at: the measured width less its extra 18dp.
+		int layoutWidth = r - l - AppUtils.dpToPx(18, getContext());
 		int xpos = getPaddingLeft();
 		int ypos = getPaddingTop();
 
