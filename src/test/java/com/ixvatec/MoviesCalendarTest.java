@@ -18,7 +18,6 @@ import it.sephiroth.android.library.widget.HListView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -44,12 +43,8 @@ public class MoviesCalendarTest extends AppRun {
 		}
 	}
 
-	static MainActivity main() {
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
-	}
-
 	static MoviesFragment movies() throws Exception {
-		MainActivity activity = main();
+		MainActivity activity = MainActivityTest.start();
 		activity.getSupportActionBar().setSelectedNavigationItem(1);
 		final MoviesFragment movies = (MoviesFragment) activity.pagerAdapter.getFragments().get(1);
 		waitFor(() -> movies.rootView != null && !movies.loading);
@@ -73,7 +68,7 @@ public class MoviesCalendarTest extends AppRun {
 		serve(CALENDAR, "{\"list\":[" + movie("1", "Soon", day(20), "0", "null") + "," + movie("2", "Fresh", day(-3), "7.6",
 				"http://www.reviews-site.example/r/2") + "," + movie("3", "Also Fresh", day(-3), "6", "") + ","
 				+ movie("4", "Old", day(-60), "8", "http://www.reviews-site.example/r/4") + "]}");
-		MainActivity activity = main();
+		MainActivity activity = MainActivityTest.start();
 		activity.getSupportActionBar().setSelectedNavigationItem(3);
 		final CalendarFragment calendar = (CalendarFragment) activity.pagerAdapter.getFragments().get(3);
 		waitFor(() -> calendar.rootView != null && !calendar.loading);
@@ -190,7 +185,7 @@ public class MoviesCalendarTest extends AppRun {
 	public void calendarErrorRetryAndResume() throws Exception {
 		calendarData = served(CALENDAR);
 		serve(CALENDAR, null);
-		MainActivity activity = main();
+		MainActivity activity = MainActivityTest.start();
 		activity.getSupportActionBar().setSelectedNavigationItem(3);
 		final CalendarFragment calendar = (CalendarFragment) activity.pagerAdapter.getFragments().get(3);
 		waitFor(() -> calendar.rootView != null && !calendar.loading);

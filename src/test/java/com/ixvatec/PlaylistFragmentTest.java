@@ -56,7 +56,7 @@ public class PlaylistFragmentTest extends AppRun {
 	}
 
 	static PlaylistFragment home() throws Exception {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity activity = MainActivityTest.start();
 		final PlaylistFragment home = (PlaylistFragment) activity.pagerAdapter.getFragments().get(0);
 		waitFor(() -> !home.loading);
 		return home;
@@ -167,7 +167,7 @@ public class PlaylistFragmentTest extends AppRun {
 		serve(MoviesCalendarTest.MOVIES, null);
 		serve(MoviesCalendarTest.CALENDAR, null);
 		try {
-			MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+			MainActivity activity = MainActivityTest.start();
 			final PlaylistFragment home = (PlaylistFragment) activity.pagerAdapter.getFragments().get(0);
 			final MoviesFragment movies = (MoviesFragment) activity.pagerAdapter.getFragments().get(1);
 			final CalendarFragment calendar = (CalendarFragment) activity.pagerAdapter.getFragments().get(3);
