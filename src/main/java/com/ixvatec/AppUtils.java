@@ -15,7 +15,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.Toast;
 
-import com.a.a_2;
+import com.androidquery.AQuery;
 import com.c.a.b.d_2;
 import com.c.a.b.f_2;
 import com.ixvatec.component.EncodedString;
@@ -456,7 +456,7 @@ public class AppUtils {
 		return params;    
 	}
 	
-	public static void sendActionRequest(String videoId, a_2 client, Context context) {
+	public static void sendActionRequest(String videoId, AQuery client, Context context) {
 		if(videoId != null) {
 			String template = favoritesRequestTemplate;
 			int actionId = 1;
@@ -470,11 +470,11 @@ public class AppUtils {
 					AppUtils.getUserFilmyIdString(context));
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("key", encryptParam(content));
-			client.a("http://www.server.example/app/actions.php", params, String.class, new SilentStringListener());
+			client.ajax("http://www.server.example/app/actions.php", params, String.class, new SilentStringListener());
 		}
 	}
 	
-	public static void sendRatingRequest(String videoId, a_2 client, Context context) {
+	public static void sendRatingRequest(String videoId, AQuery client, Context context) {
 		if(videoId != null) {
 			String template = historyRequestTemplate;
 			int actionId = 2;
@@ -490,7 +490,7 @@ public class AppUtils {
 					AppUtils.getUserFilmyIdString(context));
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("key", encryptParam(content));
-			client.a("http://www.server.example/app/actions.php", params, String.class, new SilentStringErrorListener());
+			client.ajax("http://www.server.example/app/actions.php", params, String.class, new SilentStringErrorListener());
 		}
 	}
 	

@@ -12,7 +12,7 @@ import com.actionbarsherlock.app.SherlockFragment;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
-import com.a.a_2;
+import com.androidquery.AQuery;
 import com.c.a.b.d_2;
 
 import java.text.SimpleDateFormat;
@@ -34,7 +34,7 @@ public class CalendarFragment extends SherlockFragment  implements View.OnClickL
 	RelativeLayout errorView;
 	ListView listView;
 	d_2 imageLoader;
-	private a_2 helper;
+	private AQuery helper;
 	boolean loading = false;
 	View rootView = null;
 	ArrayList<Object> items = null;
@@ -94,7 +94,7 @@ public class CalendarFragment extends SherlockFragment  implements View.OnClickL
 			if (errorView != null)
 				errorView.setVisibility(View.INVISIBLE);
 			Map<String, String> calendarMap = AppUtils.buildHomeParams(getActivity(), 6);
-			helper.a("http://www.movielistings.example/app/list.php", calendarMap, JSONObject.class, new CalendarLoadCallback(this));
+			helper.ajax("http://www.movielistings.example/app/list.php", calendarMap, JSONObject.class, new CalendarLoadCallback(this));
 		}
 	}
 	
@@ -202,7 +202,7 @@ public class CalendarFragment extends SherlockFragment  implements View.OnClickL
 		}
 		
 		// helper must be set before loadCalendar, which uses it for the request.
-		this.helper = new a_2(getActivity());
+		this.helper = new AQuery(getActivity());
 		loadCalendar();
 		
 		return rootView;

@@ -5,20 +5,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Handles the calendar response. A null response is treated as a failed request.
  */
-class CalendarLoadCallback extends com.a.b.c<JSONObject> {
+class CalendarLoadCallback extends AjaxCallback<JSONObject> {
 	final CalendarFragment fragment;
 	CalendarLoadCallback(CalendarFragment fragment) {
 		this.fragment = fragment;
 	}
 	
 	@Override
-	public void a(String url, JSONObject response, com.a.b.d error) {
+	public void callback(String url, JSONObject response, AjaxStatus error) {
 		
 		if (response != null) {
 			if (AppUtils.isUpgradeRequired(response)) {

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.actionbarsherlock.app.SherlockActivity;
+import com.androidquery.AQuery;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,7 +23,7 @@ public class CommentActivity extends SherlockActivity {
 	EditText commentText;
 	ProgressDialog postingDialog;
 
-	private com.a.a_2 apiClient;
+	private AQuery apiClient;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -31,14 +32,14 @@ public class CommentActivity extends SherlockActivity {
 		commentsList = (ListView) findViewById(R.id.commentsList);
 		progressIndicator = (RelativeLayout) findViewById(R.id.progressIndicator);
 		commentText = (EditText) findViewById(R.id.commentInput);
-		apiClient = new com.a.a_2(this);
+		apiClient = new AQuery(this);
 		loadComments();
 	}
 
 	void loadComments() {
 		progressIndicator.setVisibility(View.VISIBLE);
 		String videoId = getIntent().getStringExtra("VIDEO_ID");
-		apiClient.a("http://www.server.example/app/comments.php", AppUtils.buildDetailParams(this, videoId), JSONObject.class, new CommentsLoadCallback(this));
+		apiClient.ajax("http://www.server.example/app/comments.php", AppUtils.buildDetailParams(this, videoId), JSONObject.class, new CommentsLoadCallback(this));
 	}
 
 	/**
@@ -49,7 +50,7 @@ public class CommentActivity extends SherlockActivity {
 		if (text.length() > 0) {
 			postingDialog = ProgressDialog.show(this, "", "Posting comment ...");
 			String videoId = getIntent().getStringExtra("VIDEO_ID");
-			apiClient.a("http://www.server.example/app/post_comment.php", AppUtils.buildFeedbackParams(this, videoId, text), JSONObject.class, new CommentPostCallback(this));
+			apiClient.ajax("http://www.server.example/app/post_comment.php", AppUtils.buildFeedbackParams(this, videoId, text), JSONObject.class, new CommentPostCallback(this));
 		}
 	}
 

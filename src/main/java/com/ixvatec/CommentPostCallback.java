@@ -3,15 +3,18 @@ package com.ixvatec;
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+
 import org.json.JSONObject;
 
-class CommentPostCallback extends com.a.b.c<JSONObject> {
+class CommentPostCallback extends AjaxCallback<JSONObject> {
 	final CommentActivity commentActivity;
 	CommentPostCallback(CommentActivity commentActivity) {
 		this.commentActivity = commentActivity;
 	}
 	@Override
-    public void a(String url, JSONObject response, com.a.b.d error) {
+    public void callback(String url, JSONObject response, AjaxStatus error) {
 		if (response != null) {
 			try {
 				// Only a positive "success" clears the text, hides the keyboard and reloads

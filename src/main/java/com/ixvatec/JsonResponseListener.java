@@ -1,10 +1,13 @@
 package com.ixvatec;
 
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+
 import org.json.JSONObject;
 
-class JsonResponseListener extends com.a.b.c<JSONObject>  {
+class JsonResponseListener extends AjaxCallback<JSONObject>  {
 	@Override
-    public void a(String url, JSONObject response, com.a.b.d reason) {
+    public void callback(String url, JSONObject response, AjaxStatus reason) {
 		listener.showPlaylist(response);
 	}
 	

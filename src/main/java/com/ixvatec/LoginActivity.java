@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.actionbarsherlock.app.SherlockActivity;
+import com.androidquery.AQuery;
 import com.facebook.Session;
 import com.facebook.widget.LoginButton;
 
@@ -16,7 +17,7 @@ import com.facebook.widget.LoginButton;
  */
 public class LoginActivity extends SherlockActivity {
 	String pendingMessage;
-	com.a.a_2 requestHelper;
+	AQuery requestHelper;
 	boolean sessionCleared = false;
 	Activity activity;
 	ProgressDialog progressDialog;
@@ -33,7 +34,7 @@ public class LoginActivity extends SherlockActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
 		activity = this;
-		requestHelper = new com.a.a_2(this);
+		requestHelper = new AQuery(this);
 		LoginButton loginButton = (LoginButton) findViewById(R.id.loginButton);
 		loginButton.setOnErrorListener(new LoginErrorListener(this));
 		loginButton.setSessionStatusCallback(new LoginSessionCallback(this));

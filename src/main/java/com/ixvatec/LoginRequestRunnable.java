@@ -18,6 +18,6 @@ class LoginRequestRunnable implements Runnable {
     @Override
     public void run() {
         Map<String, String> params = AppUtils.buildListParams(owner.sessionCallback.activity.getApplicationContext(), owner.sessionCallback.activity.pendingMessage);
-        owner.sessionCallback.activity.requestHelper.a("https://www.reelbox.example/app/user.php", params, JSONObject.class, new LoginResponseListener(this));
+        owner.sessionCallback.activity.requestHelper.ajax("https://www.reelbox.example/app/user.php", params, JSONObject.class, new LoginResponseListener(this));
     }
 }

@@ -1,9 +1,12 @@
 package com.ixvatec;
 
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginResponseListener extends com.a.b.c<JSONObject> {
+class LoginResponseListener extends AjaxCallback<JSONObject> {
     final LoginRequestRunnable outer;
     LoginResponseListener(LoginRequestRunnable outer) {
         this.outer = outer;
@@ -13,7 +16,7 @@ class LoginResponseListener extends com.a.b.c<JSONObject> {
      * store is null when the request produced no JSON.
      */
     @Override
-    public void a(String requestUrl, JSONObject store, com.a.b.d errorInfo) {
+    public void callback(String requestUrl, JSONObject store, AjaxStatus errorInfo) {
         if (store != null) {
             try {
                 // The "success" value is read as the user id. Zero or below means the server

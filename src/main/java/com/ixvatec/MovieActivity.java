@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.widget.ShareActionProvider;
+import com.androidquery.AQuery;
 import com.c.a.b.d_2;
 import com.ixvatec.component.SectionListener;
 import com.ixvatec.component.SegmentedButton;
@@ -47,7 +48,7 @@ public class MovieActivity extends SherlockActivity implements AdapterView.OnIte
 	LinearLayout mainLayout, reviewLayout;
 	RelativeLayout progressIndicator, offlineLayout;
 	
-	private com.a.a_2 apiClient;
+	private AQuery apiClient;
 	JSONArray reviewUsers;
 	JSONObject movieData;
 	com.c.a.b.g imageLoader;
@@ -174,7 +175,7 @@ public class MovieActivity extends SherlockActivity implements AdapterView.OnIte
 			Map<String, String> params = AppUtils.buildSearchParams(this, movieId);
 			String searchUrl = "http://www.api-server.example/app/detail.php";
 			
-			apiClient.a(searchUrl, params, JSONObject.class, new MovieDetailsListener(this));
+			apiClient.ajax(searchUrl, params, JSONObject.class, new MovieDetailsListener(this));
 		}
 	}
 	
@@ -435,7 +436,7 @@ public class MovieActivity extends SherlockActivity implements AdapterView.OnIte
 		progressIndicator = (RelativeLayout) findViewById(R.id.progressIndicator);
 		reviewLayout = (LinearLayout) findViewById(R.id.reviewLayout);
 
-		apiClient = new com.a.a_2(this);
+		apiClient = new AQuery(this);
 		imageOptions = AppUtils.getThumbnailOptions();
 		imageLoader = com.c.a.b.g.a();
 	}

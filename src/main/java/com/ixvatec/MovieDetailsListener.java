@@ -2,9 +2,12 @@ package com.ixvatec;
 
 import android.view.View;
 
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+
 import org.json.JSONObject;
 
-class MovieDetailsListener extends com.a.b.c<JSONObject> {
+class MovieDetailsListener extends AjaxCallback<JSONObject> {
     final MovieActivity activity;
 
     MovieDetailsListener(MovieActivity activity) {
@@ -16,7 +19,7 @@ class MovieDetailsListener extends com.a.b.c<JSONObject> {
      * shows a connection error and closes the movie screen.
      */
     @Override
-    public void a(String requestUrl, JSONObject store, com.a.b.d errorInfo) {
+    public void callback(String requestUrl, JSONObject store, AjaxStatus errorInfo) {
         if (store != null) {
             activity.movieData = store;
             activity.populateDetails();

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.actionbarsherlock.app.SherlockFragment;
+import com.androidquery.AQuery;
 import com.ixvatec.component.SegmentedButton;
 
 import java.util.Map;
@@ -29,7 +30,7 @@ public class MoviesFragment extends SherlockFragment implements View.OnClickList
 	MovieGridFragment allTrailersFragment;
 	ChartFragment topChartsFragment;
 	
-	private com.a.a_2 requester;
+	private AQuery requester;
 	
 	JSONObject movieData;
 	View rootView = null;
@@ -52,7 +53,7 @@ public class MoviesFragment extends SherlockFragment implements View.OnClickList
     	        errorView.setVisibility(View.INVISIBLE);
     	    }
     	    Map<String, String> params = AppUtils.buildHomeParams(getActivity(), 3);
-    	    requester.a(Constants.API_LIST_ALL, params, JSONObject.class, new MoviesLoadCallback(this));
+    	    requester.ajax(Constants.API_LIST_ALL, params, JSONObject.class, new MoviesLoadCallback(this));
     	}
     }
 
@@ -82,7 +83,7 @@ public class MoviesFragment extends SherlockFragment implements View.OnClickList
 		((ViewGroup) rootView).bringChildToFront(progressIndicator);
 		
 		// Must exist before loadMovies below, which sends through it.
-		requester = new com.a.a_2(getActivity());
+		requester = new AQuery(getActivity());
 		
 		allTrailersFragment = new MovieGridFragment();
         getChildFragmentManager().beginTransaction().add(R.id.fragment1, allTrailersFragment).commit();

@@ -4,13 +4,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+
 import org.json.JSONObject;
 
 /**
  * A null response means the request failed. Otherwise both child fragments are filled from the one
  * response.
  */
-class MoviesLoadCallback extends com.a.b.c<JSONObject> {
+class MoviesLoadCallback extends AjaxCallback<JSONObject> {
 	
 	final MoviesFragment fragment;
 
@@ -18,7 +21,7 @@ class MoviesLoadCallback extends com.a.b.c<JSONObject> {
         this.fragment = fragment;
 	}
 
-	public void a(String url, JSONObject response, com.a.b.d error) {
+	public void callback(String url, JSONObject response, AjaxStatus error) {
 	    if (response != null) {
 	        // When an upgrade is required nothing is shown and movieData is cleared.
 	        if (AppUtils.isUpgradeRequired(response)) {

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.androidquery.AQuery;
 import com.c.a.b.d_2;
 import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubeInitializationResult;
@@ -43,7 +44,7 @@ public class PlayAllActivity extends YouTubeBaseActivity implements AdapterView.
 	List<String> videoIds = new LinkedList<String>();
 	TextView videoTitleView, albumTitleView, runningTimeView;
 	ListView listView;
-	com.a.a_2 apiClient;
+	AQuery apiClient;
 	private YouTubePlayerView youTubeView;
 	YouTubePlayer player;
 	LinearLayout playAllView;
@@ -348,7 +349,7 @@ public class PlayAllActivity extends YouTubeBaseActivity implements AdapterView.
 			}
 		}
 		
-		apiClient = new com.a.a_2(this);		
+		apiClient = new AQuery(this);		
 		displayOptions = AppUtils.getThumbnailOptions();
 		imageLoader = com.c.a.b.g.a();
     }

@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a_2;
 import com.actionbarsherlock.app.SherlockFragment;
+import com.androidquery.AQuery;
 import com.c.a.b.d_2;
 
 import it.sephiroth.android.library.widget.HListView;
@@ -48,7 +48,7 @@ public class PlaylistFragment extends SherlockFragment implements View.OnClickLi
 
 	d_2 imageLoader;
 
-	private a_2					requestManager;
+	private AQuery					requestManager;
 	boolean						loading						= false;
 	View						rootView					= null;
 	JSONObject					playlistItems[]				= null;
@@ -401,7 +401,7 @@ public class PlaylistFragment extends SherlockFragment implements View.OnClickLi
 	    	if (errorView != null)
 	    		errorView.setVisibility(RelativeLayout.INVISIBLE); 	    	
     		Map<String, String> paramsMap = AppUtils.buildPlaylistParams(getActivity(), getRequestType(), PlaylistManager.getPlaylistVideoIds());
-        	requestManager.a("http://www.playlist-host.example/app/list.php", paramsMap, JSONObject.class, new JsonResponseListener(this));
+        	requestManager.ajax("http://www.playlist-host.example/app/list.php", paramsMap, JSONObject.class, new JsonResponseListener(this));
         }
     }
 
@@ -607,7 +607,7 @@ public class PlaylistFragment extends SherlockFragment implements View.OnClickLi
 		progressIndicator = (RelativeLayout) rootView.findViewById(R.id.progressIndicator);
 		contentLayout.setVerticalScrollBarEnabled(false);
     	// Must be set before showPlaylist or loadPlaylist below use it.
-    	requestManager = new a_2(getActivity());
+    	requestManager = new AQuery(getActivity());
 		
 		try {
 			String json = getArguments().getString("PLAYLIST_JSON");

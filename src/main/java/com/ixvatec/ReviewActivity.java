@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
+import com.androidquery.AQuery;
 
 import java.util.Map;
 
@@ -31,13 +32,13 @@ public class ReviewActivity extends SherlockActivity implements TextWatcher {
 	RelativeLayout progressIndicator;
 	ProgressDialog progressDialog;
 	
-	private com.a.a_2 apiClient;
+	private AQuery apiClient;
 
 	void loadRating() {
 		progressIndicator.setVisibility(View.VISIBLE);
 		String movieId = getIntent().getStringExtra("MOVIE_ID");
 		Map<String, String> data = AppUtils.buildProfileParams(this, movieId);
-		apiClient.a("https://www.studio.example/app/rating.php", data, JSONObject.class, new ReviewLoadCallback(this));
+		apiClient.ajax("https://www.studio.example/app/rating.php", data, JSONObject.class, new ReviewLoadCallback(this));
 	}
 
 	void submitReview(float rating, String reviewText) {
@@ -50,7 +51,7 @@ public class ReviewActivity extends SherlockActivity implements TextWatcher {
 		
 		String movieId = getIntent().getStringExtra("MOVIE_ID");
 		Map<String, String> data = AppUtils.buildRatingParams(this, movieId, rating, reviewText);
-		apiClient.a("https://www.movieapp.example/app/rating.php", data, JSONObject.class, new ReviewSubmitCallback(this));
+		apiClient.ajax("https://www.movieapp.example/app/rating.php", data, JSONObject.class, new ReviewSubmitCallback(this));
 	}
 	
 	@Override
@@ -101,7 +102,7 @@ public class ReviewActivity extends SherlockActivity implements TextWatcher {
 		
 		ratingBar.setOnRatingBarChangeListener(new ReviewRatingListener(this));
 		
-		apiClient = new com.a.a_2(this);
+		apiClient = new AQuery(this);
 		loadRating();
     }
 	

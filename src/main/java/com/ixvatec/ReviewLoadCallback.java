@@ -2,9 +2,12 @@ package com.ixvatec;
 
 import android.view.View;
 
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+
 import org.json.JSONObject;
 
-class ReviewLoadCallback extends com.a.b.c<JSONObject> {
+class ReviewLoadCallback extends AjaxCallback<JSONObject> {
 
     final ReviewActivity activity;
 
@@ -16,7 +19,7 @@ class ReviewLoadCallback extends com.a.b.c<JSONObject> {
      * The form is filled only when success is 1. A null response means the request failed, so the
      * screen shows an error and closes.
      */
-    public void a(String url, JSONObject response, com.a.b.d error) {
+    public void callback(String url, JSONObject response, AjaxStatus error) {
         if (response != null) {
             try {
                 if (response.getInt("success") == 1) {

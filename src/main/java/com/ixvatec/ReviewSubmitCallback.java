@@ -3,9 +3,12 @@ package com.ixvatec;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+
 import org.json.JSONObject;
 
-class ReviewSubmitCallback extends com.a.b.c<JSONObject> {
+class ReviewSubmitCallback extends AjaxCallback<JSONObject> {
 
     final ReviewActivity activity;
 
@@ -17,7 +20,7 @@ class ReviewSubmitCallback extends com.a.b.c<JSONObject> {
      * Closes with RESULT_OK only when success is 1. Other replies and failures leave the activity
      * open, and the dialog is dismissed on every path.
      */
-    public void a(String url, JSONObject response, com.a.b.d error) {
+    public void callback(String url, JSONObject response, AjaxStatus error) {
         if (response != null) {
             try {
                 if (response.getInt("success") == 1) {

@@ -1,8 +1,11 @@
 package com.ixvatec;
 
-class SilentStringListener extends com.a.b.c<String> {
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+
+class SilentStringListener extends AjaxCallback<String> {
 
 	@Override
-	public void a(String url, String response, com.a.b.d reason) {
+	public void callback(String url, String response, AjaxStatus reason) {
 	}
 }

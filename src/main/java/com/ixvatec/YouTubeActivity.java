@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.androidquery.AQuery;
 import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
@@ -17,7 +18,7 @@ public class YouTubeActivity extends YouTubeBaseActivity implements YouTubePlaye
     private YouTubePlayer player;
     private String videoSourceId;
     String videoId;
-    com.a.a_2 analytics;
+    AQuery apiClient;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +35,7 @@ public class YouTubeActivity extends YouTubeBaseActivity implements YouTubePlaye
         playerView.initialize(AppUtils.trendingRequestTemplate, this);
         videoId = getIntent().getStringExtra("VIDEO_ID");
         videoSourceId = getIntent().getStringExtra("VIDEO_SOURCE_ID");
-        analytics = new com.a.a_2(this);
+        apiClient = new AQuery(this);
     }
 
     @Override

@@ -1,8 +1,5 @@
 package com.ixvatec;
 
-import android.content.Context;
-
-import com.a.a_2;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayer.ErrorReason;
 
@@ -24,8 +21,7 @@ class YouTubeStateListener implements YouTubePlayer.PlayerStateChangeListener {
 
   @Override
   public void onVideoStarted() {
-    final Context context = activity.getApplicationContext();
-    AppUtils.sendActionRequest(activity.videoId, activity.analytics, context);
+    AppUtils.sendActionRequest(activity.videoId, activity.apiClient, activity.getApplicationContext());
   }
 
   @Override
@@ -35,10 +31,7 @@ class YouTubeStateListener implements YouTubePlayer.PlayerStateChangeListener {
 
   @Override
   public void onError(ErrorReason reason) {
-    String videoId = activity.videoId;
-    a_2 analytics = activity.analytics;
-    Context context = activity.getApplicationContext();
-    AppUtils.sendRatingRequest(videoId, analytics, context);
+    AppUtils.sendRatingRequest(activity.videoId, activity.apiClient, activity.getApplicationContext());
     this.activity.finish();
   }
   

@@ -41,21 +41,18 @@ public class MovieScreenTest extends AppRun {
 		}
 	}
 
-	static MovieActivity openFromHome() throws Exception {
-		return openFromHome(false);
-	}
-
 	/**
 	 * Opens the movie screen from a Home row tap, as the app does, and gives it focus, which loads
-	 * the details. clearFinishing forgets the tamper check's finish first, to see what the load closes.
+	 * the details. The tamper check has asked the screen to finish by then (the hidden strings stay
+	 * hidden), and AQuery drops the answers for a finishing activity, so that finish is forgotten first.
 	 */
-	static MovieActivity openFromHome(boolean clearFinishing) throws Exception {
+	static MovieActivity openFromHome() throws Exception {
 		PlaylistFragment home = PlaylistFragmentTest.home();
 		PlaylistFragmentTest.cells(home, "New Releases").get(0).performClick();
 		ActivityController<MovieActivity> controller = Robolectric.buildActivity(MovieActivity.class, started(home.getActivity())).setup();
-		if (clearFinishing) {
-			shadowOf(controller.get()).resetIsFinishing();
-		}
+		// the tamper check stays in force
+		assertTrue(controller.get().isFinishing());
+		shadowOf(controller.get()).resetIsFinishing();
 		controller.windowFocusChanged(true);
 		final MovieActivity movie = controller.get();
 		waitFor(() -> movie.progressIndicator.getVisibility() == View.GONE);
@@ -69,8 +66,6 @@ public class MovieScreenTest extends AppRun {
 	@Test
 	public void movieScreenShowsDetailsSectionsAndOpensVideos() throws Exception {
 		MovieActivity movie = openFromHome();
-		// the tamper check stays in force: the hidden names are not decoded
-		assertTrue(movie.isFinishing());
 		assertEquals("  The Glass Harbor", movie.getTitle().toString());
 		assertEquals("2026-12-11", text(movie, R.id.releaseDate));
 		assertEquals("Asha Rao, Dev Mehta", text(movie, R.id.cast));
@@ -170,7 +165,7 @@ public class MovieScreenTest extends AppRun {
 	public void failedLoadShowsConnectionErrorAndCloses() throws Exception {
 		detailData = served(DETAIL);
 		serve(DETAIL, null);
-		MovieActivity movie = openFromHome(true);
+		MovieActivity movie = openFromHome();
 		assertNull(movie.movieData);
 		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("Could not connect to the server. Please try again in sometime."));
 		assertTrue(movie.isFinishing());
@@ -180,7 +175,9 @@ public class MovieScreenTest extends AppRun {
 	public void detailsMissingWhileOfflineAreFetchedOnReconnect() throws Exception {
 		detailData = served(DETAIL);
 		serve(DETAIL, null);
-		final MovieActivity movie = openFromHome(true);
+		final MovieActivity movie = openFromHome();
+		// the failed load closes the screen; that is forgotten too, to see the reconnect
+		shadowOf(movie).resetIsFinishing();
 		ConnectivityManager manager = (ConnectivityManager) movie.getSystemService(Context.CONNECTIVITY_SERVICE);
 		android.net.NetworkInfo network = manager.getActiveNetworkInfo();
 		shadowOf(manager).setActiveNetworkInfo(null);
