@@ -16,10 +16,9 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.androidquery.AQuery;
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
 import com.ixvatec.component.EncodedString;
 import com.google.android.youtube.player.YouTubeIntents;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.net.URLEncoder;
 import java.util.Date;
@@ -256,14 +255,14 @@ public class AppUtils {
 		return getUserFilmyId(context) > 0;
 	}
 	
-	public static d_2 getThumbnailOptions() {
-		return new f_2()
-	            .a(R.drawable.thumb_placeholder)
-	            .b(R.drawable.thumb_placeholder)
-	            .c(R.drawable.thumb_placeholder)
-	            .a(true)
-	            .b(true)
-	            .a();
+	public static DisplayImageOptions getThumbnailOptions() {
+		return new DisplayImageOptions.Builder()
+	            .showImageOnLoading(R.drawable.thumb_placeholder)
+	            .showImageForEmptyUri(R.drawable.thumb_placeholder)
+	            .showImageOnFail(R.drawable.thumb_placeholder)
+	            .cacheInMemory(true)
+	            .cacheOnDisk(true)
+	            .build();
 	}
 	
 	public static boolean isAmazonDevice() {

@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.util.Date;
 
 import org.json.JSONObject;
@@ -25,7 +27,7 @@ class CalendarAdapter extends BaseAdapter {
 	final CalendarFragment fragment;
 	private LayoutInflater inflater=null;
 	private Context context;
-	com.c.a.b.g imageLoader = com.c.a.b.g.a();
+	ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	public CalendarAdapter(CalendarFragment fragment, Context context) {
 		super();
@@ -152,7 +154,7 @@ class CalendarAdapter extends BaseAdapter {
 				}
 				
 				String thumb_url = movie.getString("poster");
-				imageLoader.a(thumb_url, movieThumb, fragment.imageLoader);
+				imageLoader.displayImage(thumb_url, movieThumb, fragment.imageOptions);
 				
 				if (!AppUtils.isNullOrBlank(movie.getString("review_url"))) {
 					// Different review label resources are used below and from API level 11.

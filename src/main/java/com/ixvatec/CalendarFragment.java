@@ -13,7 +13,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.androidquery.AQuery;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class CalendarFragment extends SherlockFragment  implements View.OnClickL
 	RelativeLayout contentLayout;
 	RelativeLayout errorView;
 	ListView listView;
-	d_2 imageLoader;
+	DisplayImageOptions imageOptions;
 	private AQuery helper;
 	boolean loading = false;
 	View rootView = null;
@@ -167,7 +167,7 @@ public class CalendarFragment extends SherlockFragment  implements View.OnClickL
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		imageLoader = AppUtils.getThumbnailOptions();
+		imageOptions = AppUtils.getThumbnailOptions();
 	}
 	
 	@Override 

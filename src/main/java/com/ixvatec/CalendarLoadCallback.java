@@ -7,6 +7,8 @@ import android.widget.RelativeLayout;
 
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,7 +40,7 @@ class CalendarLoadCallback extends AjaxCallback<JSONObject> {
 			boolean pauseOnScroll = false;
 			boolean pauseOnFling = true;
 			// Image loading pauses while flinging but not during a plain scroll.
-			com.c.a.b.a.l listener = new com.c.a.b.a.l(com.c.a.b.g.a(), pauseOnScroll, pauseOnFling);
+			PauseOnScrollListener listener = new PauseOnScrollListener(ImageLoader.getInstance(), pauseOnScroll, pauseOnFling);
 			fragment.listView.setOnScrollListener(listener);
 
 			fragment.listView.setAdapter(new CalendarAdapter(fragment, fragment.getActivity()));

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragment;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import org.json.JSONObject;
 
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class ChartFragment extends SherlockFragment {
 	ListView listView;
-	d_2 imageLoader;
+	DisplayImageOptions imageOptions;
 	View rootView = null;
 	JSONObject chartData = null;
 	int visibleItemCount = 0;
@@ -154,7 +154,7 @@ public class ChartFragment extends SherlockFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		imageLoader = AppUtils.getThumbnailOptions();
+		imageOptions = AppUtils.getThumbnailOptions();
 	}
 
 	@Override

@@ -3,8 +3,12 @@ package com.ixvatec;
 import android.app.Application;
 import android.content.Context;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 /**
- * The application: gives the rest of the app its context and the device facts it sizes by.
+ * The application: sets up the image loader and gives the rest of the app its context and the
+ * device facts it sizes by.
  */
 public class FilmyApp extends Application {
 	private static FilmyApp instance;
@@ -13,6 +17,7 @@ public class FilmyApp extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 
 	public static Context getAppContext() {

@@ -27,9 +27,10 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.widget.ShareActionProvider;
 import com.androidquery.AQuery;
-import com.c.a.b.d_2;
 import com.ixvatec.component.SectionListener;
 import com.ixvatec.component.SegmentedButton;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Map;
 
@@ -51,8 +52,8 @@ public class MovieActivity extends SherlockActivity implements AdapterView.OnIte
 	private AQuery apiClient;
 	JSONArray reviewUsers;
 	JSONObject movieData;
-	com.c.a.b.g imageLoader;
-	d_2 imageOptions;
+	ImageLoader imageLoader;
+	DisplayImageOptions imageOptions;
 	BroadcastReceiver connectivityReceiver;
 	int selectedVideoIndex = -1;
 	
@@ -218,9 +219,9 @@ public class MovieActivity extends SherlockActivity implements AdapterView.OnIte
 			setTitle("  " + title);
 
 			if (FilmyApp.isPhone())
-				imageLoader.a(poster_thumb, posterImage, imageOptions);
+				imageLoader.displayImage(poster_thumb, posterImage, imageOptions);
 			else
-				imageLoader.a(poster_large, posterImage, imageOptions);
+				imageLoader.displayImage(poster_large, posterImage, imageOptions);
 
 			TextView releaseDate = (TextView) findViewById(R.id.releaseDate);
 			releaseDate.setText(info.getString("release_dt"));
@@ -438,7 +439,7 @@ public class MovieActivity extends SherlockActivity implements AdapterView.OnIte
 
 		apiClient = new AQuery(this);
 		imageOptions = AppUtils.getThumbnailOptions();
-		imageLoader = com.c.a.b.g.a();
+		imageLoader = ImageLoader.getInstance();
 	}
 	
 	@Override

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ class MovieGridAdapter extends BaseAdapter {
     final MovieGridFragment fragment;
     int itemWidth = 0, titleHeight = 0;
     private Context context;
-    g imageLoader = g.a();
+    ImageLoader imageLoader = ImageLoader.getInstance();
 
     public MovieGridAdapter(MovieGridFragment fragment, Context context) {
         this.fragment = fragment;
@@ -133,7 +133,7 @@ class MovieGridAdapter extends BaseAdapter {
             poster = movie.getString("poster");
 
             // The options come from AppUtils.getThumbnailOptions, set in the fragment's onCreate.
-            imageLoader.a(poster, img, fragment.imageLoader);
+            imageLoader.displayImage(poster, img, fragment.imageOptions);
             txt.setText(title);
         } catch (JSONException ex) {
         }

@@ -9,9 +9,9 @@ import android.widget.AbsListView;
 import android.widget.GridView;
 
 import com.actionbarsherlock.app.SherlockFragment;
-import com.c.a.b.a.l;
-import com.c.a.b.d_2;
-import com.c.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class MovieGridFragment extends SherlockFragment {
     JSONArray movies;
     GridView gridView;
-    d_2 imageLoader;
+    DisplayImageOptions imageOptions;
     View rootView = null;
 
     public MovieGridFragment() {
@@ -52,7 +52,7 @@ public class MovieGridFragment extends SherlockFragment {
             gridView.setScrollingCacheEnabled(true);
             gridView.setSelector(getResources().getDrawable(R.drawable.grid_selector));
             gridView.setOnItemClickListener(new MovieClickListener(this));
-            l scrollListener = new l(g.a(), false, true);
+            PauseOnScrollListener scrollListener = new PauseOnScrollListener(ImageLoader.getInstance(), false, true);
             gridView.setOnScrollListener(scrollListener);
             // The adapter reads movies from this fragment, so movies must be set before it is
             // attached.
@@ -66,7 +66,7 @@ public class MovieGridFragment extends SherlockFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.imageLoader = AppUtils.getThumbnailOptions();
+        this.imageOptions = AppUtils.getThumbnailOptions();
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

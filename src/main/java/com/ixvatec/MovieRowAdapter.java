@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import org.json.JSONObject;
 
 /**
@@ -21,7 +23,7 @@ import org.json.JSONObject;
  */
 class MovieRowAdapter extends BaseAdapter {
 	final ChartFragment fragment;
-	com.c.a.b.g imageLoader = com.c.a.b.g.a();
+	ImageLoader imageLoader = ImageLoader.getInstance();
 	private Context context;
 	private int chartIndex = 0;
 	
@@ -113,7 +115,7 @@ class MovieRowAdapter extends BaseAdapter {
 			// Ranks are 1-based: position 0 shows "1. " before the title.
 			movieTitle.setText((position+1)+". "+title);
 			
-			imageLoader.a(thumb_url, thumb_image, fragment.imageLoader);
+			imageLoader.displayImage(thumb_url, thumb_image, fragment.imageOptions);
 		} catch (Exception e) {}
  
 		return convertView;

@@ -19,11 +19,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.androidquery.AQuery;
-import com.c.a.b.d_2;
 import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -34,8 +35,8 @@ import org.json.JSONObject;
 
 @SuppressWarnings("deprecation")
 public class PlayAllActivity extends YouTubeBaseActivity implements AdapterView.OnItemClickListener, YouTubePlayer.OnInitializedListener {
-	com.c.a.b.g imageLoader;
-	d_2 displayOptions;
+	ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 	/**
 	 * Parallel to videoIds. Every add and remove touches both lists at the same index, so position
 	 * i names the same video in each.
@@ -351,7 +352,7 @@ public class PlayAllActivity extends YouTubeBaseActivity implements AdapterView.
 		
 		apiClient = new AQuery(this);		
 		displayOptions = AppUtils.getThumbnailOptions();
-		imageLoader = com.c.a.b.g.a();
+		imageLoader = ImageLoader.getInstance();
     }
 	
 	@Override

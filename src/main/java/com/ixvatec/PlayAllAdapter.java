@@ -68,7 +68,7 @@ public class PlayAllAdapter extends BaseAdapter {
             // Numbering starts at 1, so position 0 shows as "1. " followed by the title.
             title.setText((position+1) + ". " + video.getString("video_title"));
             movie.setText(plactivity.getItemTitle(position));
-            plactivity.imageLoader.a(AppUtils.getYoutubeThumbnailUrl(video.getString("video_source_id")), thumbnail, plactivity.displayOptions);
+            plactivity.imageLoader.displayImage(AppUtils.getYoutubeThumbnailUrl(video.getString("video_source_id")), thumbnail, plactivity.displayOptions);
 
             // Both branches set the same properties, so a recycled row never keeps the playing
             // style.

@@ -15,14 +15,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONObject;
 
 class PlaylistAdapter extends BaseAdapter {
     private Context context = null;
     private LayoutInflater inflater = null;
-    g imageLoader = g.a();
+    ImageLoader imageLoader = ImageLoader.getInstance();
     int viewType;
     final PlaylistFragment owner;
     
@@ -110,7 +110,7 @@ class PlaylistAdapter extends BaseAdapter {
 	    		String title = item.getString("title");
 	    		String imageUrl = item.getString("poster");
 	            text.setText((position + 1) + ". " + title);
-	            imageLoader.a(imageUrl, image, owner.imageLoader);
+	            imageLoader.displayImage(imageUrl, image, owner.imageOptions);
 	    	}
 	    	catch(Exception ex) {
 	    	}
@@ -147,7 +147,7 @@ class PlaylistAdapter extends BaseAdapter {
 	            videoTitle.setText(item.getString("video_title"));
 	            movieTitle.setText(item.getString("title"));
 	            String videoThumbUrl = AppUtils.getYoutubeThumbnailUrl(item.getString("video_source_id"));
-	            imageLoader.a(videoThumbUrl, image, owner.imageLoader);
+	            imageLoader.displayImage(videoThumbUrl, image, owner.imageOptions);
 	    	}
 	    	catch(Exception ex) {
 	    	}

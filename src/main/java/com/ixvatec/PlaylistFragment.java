@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragment;
 import com.androidquery.AQuery;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import it.sephiroth.android.library.widget.HListView;
 
@@ -46,7 +46,7 @@ public class PlaylistFragment extends SherlockFragment implements View.OnClickLi
 	HListView					customList;
 	PlaylistAdapter				customAdapter;
 
-	d_2 imageLoader;
+	DisplayImageOptions imageOptions;
 
 	private AQuery					requestManager;
 	boolean						loading						= false;
@@ -577,7 +577,7 @@ public class PlaylistFragment extends SherlockFragment implements View.OnClickLi
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		imageLoader = AppUtils.getThumbnailOptions();
+		imageOptions = AppUtils.getThumbnailOptions();
 	}
 
 	/**

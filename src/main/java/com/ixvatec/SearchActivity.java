@@ -20,12 +20,13 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
-import com.c.a.b.d_2;
 import com.ixvatec.component.FlowLayout;
 import com.ixvatec.component.FlowLayoutParams;
 import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.youtube.YouTube;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,8 +56,8 @@ public class SearchActivity extends SherlockActivity implements AdapterView.OnIt
 
     YouTube youtube;
 
-    d_2 tagLoader;
-    com.c.a.b.g imageLoader;
+    DisplayImageOptions imageOptions;
+    ImageLoader imageLoader;
 
     // Setup listeners
     public void setupListeners() {
@@ -218,8 +219,8 @@ public class SearchActivity extends SherlockActivity implements AdapterView.OnIt
 
         showTrending();
 
-        tagLoader = AppUtils.getThumbnailOptions();
-        imageLoader = com.c.a.b.g.a();
+        imageOptions = AppUtils.getThumbnailOptions();
+        imageLoader = ImageLoader.getInstance();
     }
 
     @Override

@@ -61,7 +61,7 @@ class SearchResultsAdapter extends BaseAdapter {
         try {
         	VideoSearchResult item = searchActivity.results.get(position);
         	title.setText(item.title);
-            searchActivity.imageLoader.a(AppUtils.getYoutubeThumbnailUrl(item.videoId), image,searchActivity.tagLoader);
+            searchActivity.imageLoader.displayImage(AppUtils.getYoutubeThumbnailUrl(item.videoId), image,searchActivity.imageOptions);
             author.setText(item.channelTitle);			
 	    	try {	    		
 	    		// US grouping, e.g. "1234567" gives "1,234,567", shown as "duration · 1,234,567

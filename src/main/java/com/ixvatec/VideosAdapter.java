@@ -106,7 +106,7 @@ public class VideosAdapter extends BaseAdapter {
             titleLabel.setText(title);
             subtitleLabel.setText(subtitle);
             // The thumbnail URL is derived from the video source id.
-            movieActivity.imageLoader.a(thumbURL, artWork, movieActivity.imageOptions);
+            movieActivity.imageLoader.displayImage(thumbURL, artWork, movieActivity.imageOptions);
         } catch (Exception ex) {
         }
         return vi;
