@@ -30,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.apache.commons.codec.binary.Base64;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -293,7 +294,7 @@ public class AppUtils {
 			Cipher cipher = Cipher.getInstance(cipherAlgorithm);
 			cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
 			byte[] encrypted = cipher.doFinal(raw);
-			String encoded = new String(a.a.a.a.a.a_2.a(encrypted), "UTF-8");
+			String encoded = new String(Base64.encodeBase64(encrypted), "UTF-8");
 			result = URLEncoder.encode(encoded, "UTF-8");
 		}
 		catch(Exception ex) {

@@ -1,5 +1,7 @@
 package com.ixvatec;
 
+import org.joda.time.format.ISOPeriodFormat;
+
 class VideoSearchResult {
 	final SearchActivity searchActivity;
 	
@@ -15,9 +17,8 @@ class VideoSearchResult {
 		this.channelTitle = channelTitle;
 		this.viewCount = viewCount;
 		this.videoId = videoId;
-		// duration is not kept as given; it is replaced by the decimal string of v.b(), which the
-		// adapter passes to formatDuration.
-		a.b.a.ae v = a.b.a.e.ab.a().a(duration).j();
-		this.duration = "" + v.b();
+		// duration is not kept as given; it is replaced by the decimal string of its length in whole
+		// seconds, which the adapter passes to formatDuration.
+		this.duration = "" + ISOPeriodFormat.standard().parsePeriod(duration).toStandardDuration().getStandardSeconds();
 	}
 }

@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.apache.commons.lang3.StringUtils;
+
 class YouTubeSearchTask extends AsyncTask {
 	final SearchActivity searchActivity;
 	
@@ -66,7 +68,7 @@ class YouTubeSearchTask extends AsyncTask {
 	 * name, are skipped.
 	 */
 	void fetchVideoDetails(List<String> videoIds,String keyword) throws IOException {
-        String ids = a.a.a.b.c.a(videoIds, ",");
+        String ids = StringUtils.join(videoIds, ",");
         YouTube.Videos.List list = searchActivity.youtube.videos().list("snippet,contentDetails,statistics");
         list.setId(ids);
         list.setKey(AppUtils.reserveRequestTemplate);
