@@ -77,20 +77,20 @@ class ChartRowAdapter extends BaseAdapter implements it.sephiroth.android.librar
 		TextView sectionTitle = (TextView) convertView.findViewById(R.id.title);
 		sectionTitle.setText(fragment.getSectionTitle(position));
 		convertView.findViewById(R.id.borderView).setVisibility(View.GONE);
-		HListView hZoomListView = (HListView) convertView.findViewById(R.id.chartList);
+		HListView chartList = (HListView) convertView.findViewById(R.id.chartList);
 		// Tag, adapter and height are reset on each bind because a reused row may now show a
 		// different chart.
-		hZoomListView.setTag(position);
+		chartList.setTag(position);
 			// Each row gets its own adapter bound to its chart index.
 			MovieRowAdapter adapter = new MovieRowAdapter(fragment, context, position);
-			hZoomListView.setAdapter(adapter);
+			chartList.setAdapter(adapter);
 			// Height equals the MovieRowAdapter item height (poster plus title area), so posters
 			// are not clipped.
-			hZoomListView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, fragment.getRowTotalHeight()));
-		hZoomListView.setHorizontalScrollBarEnabled(false);
-		hZoomListView.setOnItemClickListener(this);
+			chartList.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, fragment.getRowTotalHeight()));
+		chartList.setHorizontalScrollBarEnabled(false);
+		chartList.setOnItemClickListener(this);
 		// Shown when the chart has no entries, including a missing or unloaded array.
-		hZoomListView.setEmptyView(convertView.findViewById(R.id.emptyPlaylistView)); 
+		chartList.setEmptyView(convertView.findViewById(R.id.emptyPlaylistView)); 
 		
 		// Odd and even rows alternate backgrounds.
 		if (position % 2 == 1) {

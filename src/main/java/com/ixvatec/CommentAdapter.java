@@ -15,10 +15,10 @@ public class CommentAdapter extends BaseAdapter {
 	private LayoutInflater inflater=null;
 	private Activity activity;
 	
-	public CommentAdapter(CommentActivity commentActivity, Activity a) {
+	public CommentAdapter(CommentActivity commentActivity, Activity activity) {
 		super();
 		this.commentActivity = commentActivity;
-		activity = a;
+		this.activity = activity;
 		inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 

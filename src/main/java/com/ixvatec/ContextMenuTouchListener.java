@@ -17,7 +17,7 @@ class ContextMenuTouchListener implements View.OnTouchListener {
 	
 	final PlaylistAdapter adapter;
 	
-	ContextMenuTouchListener(PlaylistAdapter _a) {
-		adapter = _a;
+	ContextMenuTouchListener(PlaylistAdapter adapter) {
+		this.adapter = adapter;
 	}
 }

@@ -8,12 +8,12 @@ import org.json.JSONObject;
 class JsonResponseListener extends AjaxCallback<JSONObject>  {
 	@Override
     public void callback(String url, JSONObject response, AjaxStatus reason) {
-		listener.showPlaylist(response);
+		fragment.showPlaylist(response);
 	}
 	
-	final PlaylistFragment listener;
+	final PlaylistFragment fragment;
 	
-	JsonResponseListener(PlaylistFragment _l) {
-		listener = _l;
+	JsonResponseListener(PlaylistFragment fragment) {
+		this.fragment = fragment;
 	}
 }

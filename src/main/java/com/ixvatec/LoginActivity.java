@@ -1,6 +1,5 @@
 package com.ixvatec;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -19,7 +18,6 @@ public class LoginActivity extends SherlockActivity {
 	String pendingMessage;
 	AQuery requestHelper;
 	boolean sessionCleared = false;
-	Activity activity;
 	ProgressDialog progressDialog;
 
 	public static void clearFacebookSession(Context context) {
@@ -33,7 +31,6 @@ public class LoginActivity extends SherlockActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
-		activity = this;
 		requestHelper = new AQuery(this);
 		LoginButton loginButton = (LoginButton) findViewById(R.id.loginButton);
 		loginButton.setOnErrorListener(new LoginErrorListener(this));

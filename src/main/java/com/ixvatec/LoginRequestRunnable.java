@@ -9,15 +9,15 @@ import org.json.JSONObject;
  * LoginResponseListener handles the reply.
  */
 class LoginRequestRunnable implements Runnable {
-    final LoginUserCallback owner;
+    final LoginUserCallback userCallback;
 
-    LoginRequestRunnable(LoginUserCallback owner) {
-        this.owner = owner;
+    LoginRequestRunnable(LoginUserCallback userCallback) {
+        this.userCallback = userCallback;
     }
 
     @Override
     public void run() {
-        Map<String, String> params = AppUtils.buildListParams(owner.sessionCallback.activity.getApplicationContext(), owner.sessionCallback.activity.pendingMessage);
-        owner.sessionCallback.activity.requestHelper.ajax("https://www.reelbox.example/app/user.php", params, JSONObject.class, new LoginResponseListener(this));
+        Map<String, String> params = AppUtils.buildListParams(userCallback.sessionCallback.activity.getApplicationContext(), userCallback.sessionCallback.activity.pendingMessage);
+        userCallback.sessionCallback.activity.requestHelper.ajax("https://www.reelbox.example/app/user.php", params, JSONObject.class, new LoginResponseListener(this));
     }
 }

@@ -9,31 +9,31 @@ import android.widget.Toast;
  * the progress dialog and finishes.
  */
 class LoginResultRunnable implements Runnable {
-    final LoginResponseListener outer;
-    LoginResultRunnable(LoginResponseListener outer) {
-        this.outer = outer;
+    final LoginResponseListener responseListener;
+    LoginResultRunnable(LoginResponseListener responseListener) {
+        this.responseListener = responseListener;
     }
 
     @Override
     public void run() {
-        if (outer.outer.owner.sessionCallback.activity.sessionCleared) {
-            String errorStr = outer.outer.owner.sessionCallback.activity.activity.getString(R.string.login_error);
-            Toast.makeText(outer.outer.owner.sessionCallback.activity.activity,
+        if (responseListener.requestRunnable.userCallback.sessionCallback.activity.sessionCleared) {
+            String errorStr = responseListener.requestRunnable.userCallback.sessionCallback.activity.getString(R.string.login_error);
+            Toast.makeText(responseListener.requestRunnable.userCallback.sessionCallback.activity,
                     errorStr, Toast.LENGTH_LONG).show();
             // Log the user out of Facebook
-            LoginActivity.clearFacebookSession(outer.outer.owner.sessionCallback.activity.getApplicationContext());
+            LoginActivity.clearFacebookSession(responseListener.requestRunnable.userCallback.sessionCallback.activity.getApplicationContext());
         }
-        outer.outer.owner.sessionCallback.activity.progressDialog.dismiss();
+        responseListener.requestRunnable.userCallback.sessionCallback.activity.progressDialog.dismiss();
         // On success, LOGIN_FOR_TYPE and LOGIN_FOR_DATA from the starting intent go back to the
         // caller with RESULT_OK. Failure finishes without setting a result.
-        if (outer.outer.owner.sessionCallback.activity.sessionCleared == false) {
+        if (responseListener.requestRunnable.userCallback.sessionCallback.activity.sessionCleared == false) {
             Intent i = new Intent();
-            i.putExtra("LOGIN_FOR_TYPE", outer.outer.owner.sessionCallback.activity.getIntent().getStringExtra("LOGIN_FOR_TYPE"));
-            i.putExtra("LOGIN_FOR_DATA", outer.outer.owner.sessionCallback.activity.getIntent().getStringExtra("LOGIN_FOR_DATA"));
-            outer.outer.owner.sessionCallback.activity.setResult(Activity.RESULT_OK, i);
-            outer.outer.owner.sessionCallback.activity.finish();
+            i.putExtra("LOGIN_FOR_TYPE", responseListener.requestRunnable.userCallback.sessionCallback.activity.getIntent().getStringExtra("LOGIN_FOR_TYPE"));
+            i.putExtra("LOGIN_FOR_DATA", responseListener.requestRunnable.userCallback.sessionCallback.activity.getIntent().getStringExtra("LOGIN_FOR_DATA"));
+            responseListener.requestRunnable.userCallback.sessionCallback.activity.setResult(Activity.RESULT_OK, i);
+            responseListener.requestRunnable.userCallback.sessionCallback.activity.finish();
         } else {
-            outer.outer.owner.sessionCallback.activity.finish();
+            responseListener.requestRunnable.userCallback.sessionCallback.activity.finish();
         }
     }
 }

@@ -15,7 +15,7 @@ class MainBroadcastReceiver extends BroadcastReceiver {
      * Any broadcast refreshes the offline view. The intent's content is ignored.
      */
     @Override
-    public void onReceive(Context arg0, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
         // Update the offlines view
         activity.updateOfflineView();
     }

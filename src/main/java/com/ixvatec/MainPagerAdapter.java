@@ -22,9 +22,9 @@ class MainPagerAdapter extends FragmentPagerAdapter {
     public void populateFragments() {
         // Each call builds new instances and drops the old list.
         fragments = new ArrayList<Fragment>();
-        fragments.add(new DefaultPlaylistObserver());
+        fragments.add(new HomeFragment());
         fragments.add(new MoviesFragment());
-        fragments.add(new FixedSevenProvider());
+        fragments.add(new TrendingFragment());
         fragments.add(new CalendarFragment());
     }
 

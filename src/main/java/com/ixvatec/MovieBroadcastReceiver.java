@@ -15,7 +15,7 @@ class MovieBroadcastReceiver extends BroadcastReceiver {
      * Any broadcast refreshes the offline state. The intent's content is ignored.
      */
     @Override
-    public void onReceive(Context arg0, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
         // Update the offlines view
         activity.refreshOfflineState();
     }

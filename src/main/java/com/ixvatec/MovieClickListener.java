@@ -1,6 +1,5 @@
 package com.ixvatec;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,7 +21,7 @@ class MovieClickListener implements AdapterView.OnItemClickListener {
      */
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         try {
-            if(AppUtils.isNetworkConnected((Context) fragment.getActivity())) {
+            if(AppUtils.isNetworkConnected(fragment.getActivity())) {
                 JSONObject movie = fragment.movies.getJSONObject(position);
                 Intent movieIntent = new Intent(fragment.getActivity(), MovieActivity.class);
 

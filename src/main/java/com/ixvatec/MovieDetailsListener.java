@@ -19,9 +19,9 @@ class MovieDetailsListener extends AjaxCallback<JSONObject> {
      * shows a connection error and closes the movie screen.
      */
     @Override
-    public void callback(String requestUrl, JSONObject store, AjaxStatus errorInfo) {
-        if (store != null) {
-            activity.movieData = store;
+    public void callback(String url, JSONObject response, AjaxStatus status) {
+        if (response != null) {
+            activity.movieData = response;
             activity.populateDetails();
             activity.progressIndicator.setVisibility(View.GONE);
         } else {

@@ -399,7 +399,7 @@ public class PlayAllActivity extends YouTubeBaseActivity implements AdapterView.
 			if(currentIndex == position) {
 				player.play();
 			} else {
-				if(AppUtils.isNetworkConnected((Context) this)) {
+				if(AppUtils.isNetworkConnected(this)) {
 					// Set to one before the tapped row so that playNext lands on it: tapping row 3
 					// sets 2, and playNext makes it 3. Without a network the tap does nothing.
 					currentIndex = position - 1;

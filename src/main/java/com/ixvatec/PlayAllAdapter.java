@@ -17,19 +17,19 @@ import org.json.JSONObject;
  */
 public class PlayAllAdapter extends BaseAdapter {
     private Activity activity;
-    final PlayAllActivity plactivity;
+    final PlayAllActivity playAllActivity;
     private LayoutInflater inflater = null;
     
-    public PlayAllAdapter(PlayAllActivity pctivity, Activity a) {
-    	plactivity = pctivity;
-        activity = a;
+    public PlayAllAdapter(PlayAllActivity playAllActivity, Activity activity) {
+    	this.playAllActivity = playAllActivity;
+        this.activity = activity;
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {
     	// A list that cannot be read, such as a null one, gives zero rows.
     	try {
-            return plactivity.videos.size();
+            return playAllActivity.videos.size();
     	} catch (Exception e) {
     		return 0;
     	}
@@ -64,18 +64,18 @@ public class PlayAllAdapter extends BaseAdapter {
         videoOptionsButton.setTag(position);
         
         try {
-            JSONObject video = plactivity.videos.get(position);
+            JSONObject video = playAllActivity.videos.get(position);
             // Numbering starts at 1, so position 0 shows as "1. " followed by the title.
             title.setText((position+1) + ". " + video.getString("video_title"));
-            movie.setText(plactivity.getItemTitle(position));
-            plactivity.imageLoader.displayImage(AppUtils.getYoutubeThumbnailUrl(video.getString("video_source_id")), thumbnail, plactivity.displayOptions);
+            movie.setText(playAllActivity.getItemTitle(position));
+            playAllActivity.imageLoader.displayImage(AppUtils.getYoutubeThumbnailUrl(video.getString("video_source_id")), thumbnail, playAllActivity.displayOptions);
 
             // Both branches set the same properties, so a recycled row never keeps the playing
             // style.
-            if (position == plactivity.currentIndex) {
+            if (position == playAllActivity.currentIndex) {
                 vi.setSelected(true);
-                vi.setBackgroundColor(plactivity.getResources().getColor(R.color.blacker_gray_background));
-                videoOptionsButton.setBackgroundColor(plactivity.getResources().getColor(R.color.blacker_gray_background));
+                vi.setBackgroundColor(playAllActivity.getResources().getColor(R.color.blacker_gray_background));
+                videoOptionsButton.setBackgroundColor(playAllActivity.getResources().getColor(R.color.blacker_gray_background));
                 playIcon.setVisibility(View.VISIBLE);
                 ytIcon.setVisibility(View.INVISIBLE);
                 // View.setAlpha exists only from API level 11. Older devices keep the thumbnail
@@ -85,8 +85,8 @@ public class PlayAllAdapter extends BaseAdapter {
                 }
             } else {
                 vi.setSelected(false);
-                vi.setBackgroundColor(plactivity.getResources().getColor(R.color.black));
-                videoOptionsButton.setBackgroundColor(plactivity.getResources().getColor(R.color.black));
+                vi.setBackgroundColor(playAllActivity.getResources().getColor(R.color.black));
+                videoOptionsButton.setBackgroundColor(playAllActivity.getResources().getColor(R.color.black));
                 playIcon.setVisibility(View.INVISIBLE);
                 ytIcon.setVisibility(View.VISIBLE);
                 if (android.os.Build.VERSION.SDK_INT >= 11) {

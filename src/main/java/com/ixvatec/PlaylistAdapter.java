@@ -26,8 +26,8 @@ class PlaylistAdapter extends BaseAdapter {
     int viewType;
     final PlaylistFragment owner;
     
-    public PlaylistAdapter(PlaylistFragment _f, Context c, int type) {
-    	owner = _f;
+    public PlaylistAdapter(PlaylistFragment owner, Context c, int type) {
+    	this.owner = owner;
         context = c;
         viewType = type;
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

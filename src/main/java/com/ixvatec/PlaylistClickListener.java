@@ -22,7 +22,7 @@ class PlaylistClickListener implements View.OnClickListener {
 	
 	final PlaylistFragment owner;
 	
-	PlaylistClickListener(PlaylistFragment _f) {
-		owner = _f;
+	PlaylistClickListener(PlaylistFragment owner) {
+		this.owner = owner;
 	}
 }

@@ -312,7 +312,7 @@ public class PlaylistFragment extends SherlockFragment implements View.OnClickLi
 					if (type.equals("videos") || type.equals("custom") || type.equals("more")) {
 						// playAll reads this tag as the playlist index.
 						rowView.findViewById(R.id.playAll).setTag(i);
-						rowView.findViewById(R.id.playAll).setOnClickListener(new ViewClickListener(this));
+						rowView.findViewById(R.id.playAll).setOnClickListener(new PlayAllClickListener(this));
 						if (type.equals("custom")) {
 							customList = list;
 							customIndex = i;

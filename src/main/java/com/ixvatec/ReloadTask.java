@@ -8,7 +8,7 @@ class ReloadTask implements Runnable {
 	
 	final PlaylistFragment owner;
 	
-	ReloadTask(PlaylistFragment _f) {
-		owner = _f;
+	ReloadTask(PlaylistFragment owner) {
+		this.owner = owner;
 	}
 }

@@ -55,7 +55,7 @@ public class ReviewActivity extends SherlockActivity implements TextWatcher {
 	}
 	
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable text) {
 	}
 
 	@Override

@@ -15,7 +15,7 @@ class ShowProgressRunnable implements Runnable {
 		// Runs on the UI thread. The null check keeps a repeated callback from opening a second
 		// dialog.
 		if(userCallback.sessionCallback.activity.progressDialog == null) {
-			userCallback.sessionCallback.activity.progressDialog = ProgressDialog.show(userCallback.sessionCallback.activity.activity, "", "Processing login ...");
+			userCallback.sessionCallback.activity.progressDialog = ProgressDialog.show(userCallback.sessionCallback.activity, "", "Processing login ...");
 		}
 	}
 	

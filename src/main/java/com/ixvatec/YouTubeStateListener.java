@@ -37,7 +37,7 @@ class YouTubeStateListener implements YouTubePlayer.PlayerStateChangeListener {
   
   final YouTubeActivity activity;
   
-  YouTubeStateListener(YouTubeActivity _a) {
-	  activity = _a;
+  YouTubeStateListener(YouTubeActivity activity) {
+	  this.activity = activity;
   }
 }

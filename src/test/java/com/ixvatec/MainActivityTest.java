@@ -48,7 +48,7 @@ public class MainActivityTest extends AppRun {
 		assertEquals(1, activity.pager.getCurrentItem());
 		activity.getSupportActionBar().setSelectedNavigationItem(3);
 		waitFor(() -> screenTexts(root).contains("December 11, 2026"));
-		assertTrue(activity.pagerAdapter.getFragments().get(2) instanceof FixedSevenProvider);
+		assertTrue(activity.pagerAdapter.getFragments().get(2) instanceof TrendingFragment);
 
 		activity.getSupportActionBar().setSelectedNavigationItem(4);
 		shadowOf(activity.getMainLooper()).idle();

@@ -1,6 +1,6 @@
 package com.ixvatec;
 
-public class DefaultPlaylistObserver extends PlaylistFragment {
+public class HomeFragment extends PlaylistFragment {
 	@Override
 	public int getRequestType() {
 		// The request type sent by loadPlaylist.

@@ -2,7 +2,7 @@ package com.ixvatec;
 
 import android.view.View;
 
-class ViewClickListener implements View.OnClickListener {
+class PlayAllClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		owner.playAll(v);
@@ -10,7 +10,7 @@ class ViewClickListener implements View.OnClickListener {
 	
 	final PlaylistFragment owner;
 	
-	ViewClickListener(PlaylistFragment _f) {
-		owner = _f;
+	PlayAllClickListener(PlaylistFragment owner) {
+		this.owner = owner;
 	}
 }

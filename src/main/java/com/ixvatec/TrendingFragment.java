@@ -3,7 +3,7 @@ package com.ixvatec;
 /**
  * A PlaylistFragment whose request type is fixed at 7.
  */
-public class FixedSevenProvider extends PlaylistFragment {
+public class TrendingFragment extends PlaylistFragment {
 	
 	@Override
 	public int getRequestType() {
