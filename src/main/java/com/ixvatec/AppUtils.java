@@ -48,10 +48,10 @@ public class AppUtils {
 	public static final String recommendRequestTemplate = new EncodedString(encodedRecommendTemplate).toString();
 	
 	
-	private static final long[] encodedTrendingTemplate = {
+	private static final long[] encodedYouTubeDeveloperKey = {
 			 1823779017634409328L,  -6384543584318679941L,  -7701282815390239085L, 4514745221984606063L,
 			 6374059421435380780L,  -3229961368602642434L};
-	public static final String trendingRequestTemplate = new EncodedString(encodedTrendingTemplate).toString();
+	public static final String youTubeDeveloperKey = new EncodedString(encodedYouTubeDeveloperKey).toString();
 	
 	
 	private static final long[] encodedSearchTemplate = {
@@ -86,9 +86,9 @@ public class AppUtils {
 	public static final String playlistRequestTemplate = new EncodedString(encodedPlaylistTemplate).toString();
 	
 	
-	private static final long[] encodedGenreTemplate = {
+	private static final long[] encodedAnalyticsKey = {
 			5248813613213332066L,  -960166834977803545L, -3721826249663383864L, 8696230628493517157L};
-	public static final String genreRequestTemplate = new EncodedString(encodedGenreTemplate).toString();
+	public static final String analyticsKey = new EncodedString(encodedAnalyticsKey).toString();
 	
 	
 	private static final long[] encodedFeedbackTemplate = {
@@ -143,10 +143,10 @@ public class AppUtils {
 	public static final String logRequestTemplate = new EncodedString(encodedLogTemplate).toString();
 	
 	
-	private static final long[] encodedReserveTemplate = {
+	private static final long[] encodedYouTubeApiKey = {
 			-6158904552670781725L,  8082722515441681444L,  7782481332044350632L,-1173423851813444796L,
 			-1686004645208815621L,  6048264991117270953L};
-	public static final String reserveRequestTemplate = new EncodedString(encodedReserveTemplate).toString();
+	public static final String youTubeApiKey = new EncodedString(encodedYouTubeApiKey).toString();
 	
 	
 	//To flag the release build as having been tampered, change any of the following values:
@@ -220,7 +220,7 @@ public class AppUtils {
 	}
 	
 	public static void setViewAlpha(View view, float alpha) {
-		if(Build.VERSION.SDK_INT >= 11) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			view.setAlpha(alpha);
 		}
 	}
@@ -458,10 +458,9 @@ public class AppUtils {
 	
 	public static void sendActionRequest(String videoId, AQuery client, Context context) {
 		if(videoId != null) {
-			String template = favoritesRequestTemplate;
 			int actionId = 1;
 			String content = String.format(
-					template, 
+					favoritesRequestTemplate, 
 					actionId,
 					videoId,
 					FilmyApp.getVersionName(), 
@@ -474,13 +473,12 @@ public class AppUtils {
 		}
 	}
 	
-	public static void sendRatingRequest(String videoId, AQuery client, Context context) {
+	public static void reportPlaybackError(String videoId, AQuery client, Context context) {
 		if(videoId != null) {
-			String template = historyRequestTemplate;
 			int actionId = 2;
 			int watchedCode = 1;
 			String content = String.format(
-					template, 
+					historyRequestTemplate, 
 					actionId,
 					videoId,
 					watchedCode,

@@ -158,7 +158,7 @@ class CalendarAdapter extends BaseAdapter {
 				
 				if (!AppUtils.isNullOrBlank(movie.getString("review_url"))) {
 					// Different review label resources are used below and from API level 11.
-					if (Build.VERSION.SDK_INT < 11) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 						readReview.setText(fragment.getResources().getString(R.string.review));
 					} else {
 						readReview.setText(fragment.getResources().getString(R.string.cal_review));  

@@ -313,7 +313,7 @@ public class PlayAllActivity extends YouTubeBaseActivity implements AdapterView.
 		}
         
         youTubeView = (YouTubePlayerView) findViewById(R.id.youtubeView);
-		youTubeView.initialize(AppUtils.trendingRequestTemplate, this);
+		youTubeView.initialize(AppUtils.youTubeDeveloperKey, this);
 		
 		String title = getIntent().getStringExtra("PLAY_ALL_TITLE");
 		

@@ -80,7 +80,7 @@ public class PlayAllAdapter extends BaseAdapter {
                 ytIcon.setVisibility(View.INVISIBLE);
                 // View.setAlpha exists only from API level 11. Older devices keep the thumbnail
                 // opaque.
-                if (android.os.Build.VERSION.SDK_INT >= 11) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                     thumbnail.setAlpha(0.5f);
                 }
             } else {
@@ -89,7 +89,7 @@ public class PlayAllAdapter extends BaseAdapter {
                 videoOptionsButton.setBackgroundColor(playAllActivity.getResources().getColor(R.color.black));
                 playIcon.setVisibility(View.INVISIBLE);
                 ytIcon.setVisibility(View.VISIBLE);
-                if (android.os.Build.VERSION.SDK_INT >= 11) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                     thumbnail.setAlpha(1.0f);
                 }
             }

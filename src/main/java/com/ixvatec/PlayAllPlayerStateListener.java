@@ -19,7 +19,7 @@ class PlayAllPlayerStateListener implements PlayerStateChangeListener {
      * Reports the failing video, then moves on to the next one instead of stopping.
      */
     public void onError(ErrorReason reason) {
-        AppUtils.sendRatingRequest(activity.getVideoId(activity.currentIndex), activity.apiClient, activity.getApplicationContext());
+        AppUtils.reportPlaybackError(activity.getVideoId(activity.currentIndex), activity.apiClient, activity.getApplicationContext());
         activity.playNext();
     }
 

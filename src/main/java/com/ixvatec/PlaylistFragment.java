@@ -331,7 +331,7 @@ public class PlaylistFragment extends SherlockFragment implements View.OnClickLi
 							rowView.findViewById(R.id.emptyPlaylistView).setVisibility(View.GONE);
                             rowView.setBackgroundResource(R.color.black_gray_background);
 						}
-						if (Build.VERSION.SDK_INT < 11)
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 							((TextView) rowView.findViewById(R.id.playAll)).setText("Play All");
 					}
     	    		if (type.equals("custom")) {

@@ -161,7 +161,7 @@ public class SearchActivity extends SherlockActivity implements AdapterView.OnIt
         View customNav = null;
         // Below API 11 a separate action-bar layout is used. Both layouts must contain
         // searchTextView and searchButton, since they are looked up by id.
-        if (android.os.Build.VERSION.SDK_INT < 11) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
             customNav = layoutInflater.inflate(R.layout.action_bar_search_23, null);
         } else {
             customNav = layoutInflater.inflate(R.layout.action_bar_search, null);
@@ -203,7 +203,7 @@ public class SearchActivity extends SherlockActivity implements AdapterView.OnIt
 
             // Below API 11 the heading is fixed text. From 11 on it comes from the "title" key of
             // the search data.
-            if (android.os.Build.VERSION.SDK_INT < 11) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
                 ((TextView)findViewById(R.id.search_title)).setText("Suggested Searches");
             } else {
                 TextView searchTitle = (TextView)findViewById(R.id.search_title);

@@ -19,7 +19,7 @@ public class SessionTracker {
      * Activities call this from onStart and endSession from onStop.
      */
     public static void startSession(Context context) {
-        com.b.a.a_2.a(context, AppUtils.genreRequestTemplate);
+        com.b.a.a_2.a(context, AppUtils.analyticsKey);
     }
 
     public static void trackReadReview(String title) {

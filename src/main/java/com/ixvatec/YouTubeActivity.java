@@ -32,7 +32,7 @@ public class YouTubeActivity extends YouTubeBaseActivity implements YouTubePlaye
         }
         setContentView(R.layout.youtube_activity);
         playerView = (YouTubePlayerView) findViewById(R.id.youtubeView);
-        playerView.initialize(AppUtils.trendingRequestTemplate, this);
+        playerView.initialize(AppUtils.youTubeDeveloperKey, this);
         videoId = getIntent().getStringExtra("VIDEO_ID");
         videoSourceId = getIntent().getStringExtra("VIDEO_SOURCE_ID");
         apiClient = new AQuery(this);

@@ -32,7 +32,7 @@ class YouTubeSearchTask extends AsyncTask {
 		try {	         
             String keyword = searchActivity.searchTextView.getText().toString(); 
 		    YouTube.Search.List search = searchActivity.youtube.search().list("id");
-		    search.setKey(AppUtils.reserveRequestTemplate);
+		    search.setKey(AppUtils.youTubeApiKey);
 		    search.setQ(keyword);
 		    search.setSafeSearch("moderate");
 		    search.setType("video");
@@ -71,7 +71,7 @@ class YouTubeSearchTask extends AsyncTask {
         String ids = StringUtils.join(videoIds, ",");
         YouTube.Videos.List list = searchActivity.youtube.videos().list("snippet,contentDetails,statistics");
         list.setId(ids);
-        list.setKey(AppUtils.reserveRequestTemplate);
+        list.setKey(AppUtils.youTubeApiKey);
         list.setFields("items(id,kind,snippet/title,snippet/channelTitle,snippet/channelId,contentDetails/duration,statistics/viewCount)");
         VideoListResponse listResponse = list.execute();
         List<Video> listVideos = listResponse.getItems();

@@ -31,7 +31,7 @@ class YouTubeStateListener implements YouTubePlayer.PlayerStateChangeListener {
 
   @Override
   public void onError(ErrorReason reason) {
-    AppUtils.sendRatingRequest(activity.videoId, activity.apiClient, activity.getApplicationContext());
+    AppUtils.reportPlaybackError(activity.videoId, activity.apiClient, activity.getApplicationContext());
     this.activity.finish();
   }
   
