@@ -142,8 +142,7 @@ public class PlayAllActivity extends YouTubeBaseActivity implements AdapterView.
 	 */
 	public String getVideoId(int index) {
 		try {
-			String videoId = getVideo(index).getString("video_id");
-			return videoId;
+			return getVideo(index).getString("video_id");
 		} catch (JSONException e) {
 		}
 		
@@ -152,8 +151,7 @@ public class PlayAllActivity extends YouTubeBaseActivity implements AdapterView.
 	
 	public String getVideoTitle(int index) {
 		try {
-			String videoTitle = getVideo(index).getString("video_title");
-			return videoTitle;
+			return getVideo(index).getString("video_title");
 		} catch (JSONException e) {
 		}
 		
